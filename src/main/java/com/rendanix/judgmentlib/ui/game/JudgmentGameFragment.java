@@ -1,0 +1,357 @@
+package com.rendanix.judgmentlib.ui.game;
+
+import android.content.Intent;
+import android.content.res.Resources;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.e.a.d;
+
+import com.rendanix.judgmentlib.AppResources;
+import com.rendanix.judgmentlib.GameTracker;
+import com.rendanix.judgmentlib.listener.ActionCallback;
+import com.rendanix.judgmentlib.listener.StateListener;
+import com.rendanix.judgmentlib.model.GameOverInfo;
+import com.rendanix.judgmentlib.model.StatusMessage;
+import com.rendanix.judgmentlib.presenter.JudgmentPresenter;
+import com.rendanix.judgmentlib.ui.activity.JudgGameOverActivity;
+import com.rendanix.judgmentlib.ui.activity.JudgmentGameActivity;
+import com.rendanix.judgmentlib.ui.view.HorizontalProgressBar;
+import com.training.memory.brain.logic.games.base.DialogManager;
+import com.training.memory.brain.logic.games.base.GameMusicManager;
+import com.training.memory.brain.logic.games.base.modes.GameMode;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * Game screen for the judgment round. It turns taps on the two answer tiles into streak, level and
+ * counter updates on the presenter. It draws state through uiHandler messages: 1 is progress, 2 is
+ * title, 3 is the selection image, 4 is guess feedback and 5 is game over.
+ */
+public final class JudgmentGameFragment extends d implements
+        View.OnClickListener, View.OnKeyListener {
+    public JudgmentPresenter controller;
+    private LinearLayout adContainer;
+    private TextView titleView;
+    private ImageView selectIcon;
+    private FrameLayout correctLayout;
+    private FrameLayout errorLayout;
+    private ImageView answerStateIcon;
+    public Handler uiHandler;
+    private HorizontalProgressBar countDownTimeProgress;
+    public ActionCallback resultListener;
+
+    public final void pauseGame() {
+        if (this.controller != null) {
+            this.controller.resumeGame();
+        }
+        GameMusicManager.getInstance().playMusic();
+    }
+
+    public final void resumeGame() {
+        if (this.controller != null) {
+            this.controller.pauseGame();
+        }
+        GameMusicManager.getInstance().pauseMusic();
+    }
+
+    /**
+     * uiHandler is used without a null check, so this must not run before a(Bundle) creates it or
+     * after r() sets it to null.
+     */
+    public final void updateProgress(int progress) {
+        Message message = this.uiHandler.obtainMessage(1);
+        message.arg1 = progress;
+        this.uiHandler.sendMessage(message);
+    }
+
+    @Override
+    public final View a(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        return layoutInflater.inflate(AppResources.LayoutRes.fragment_judgment_game, viewGroup, false);
+    }
+
+    @Override
+    public final void a(Bundle bundle) {
+        super.a(bundle);
+        // The handler and presenter are created here, so both exist before the view-binding method
+        // below calls attachView.
+        this.uiHandler = new GameHandler(this);
+        this.controller = new JudgmentPresenter();
+        this.controller.setContext(k());
+    }
+
+    @Override
+    public final void a(View view, Bundle bundle) {
+        if (view != null) {
+            this.countDownTimeProgress = (HorizontalProgressBar) view.findViewById(AppResources.IdRes.hpb_count_down_time);
+            this.titleView = (TextView) view.findViewById(AppResources.IdRes.tv_title);
+            this.correctLayout = (FrameLayout) view.findViewById(AppResources.IdRes.fl_correct);
+            this.errorLayout = (FrameLayout) view.findViewById(AppResources.IdRes.fl_error);
+            this.selectIcon = (ImageView) view.findViewById(AppResources.IdRes.iv_select);
+            this.answerStateIcon = (ImageView) view.findViewById(AppResources.IdRes.iv_answer_state);
+            this.adContainer = (LinearLayout) view.findViewById(AppResources.IdRes.layout_ad_playing_game);
+            this.correctLayout.setOnClickListener(this);
+            this.errorLayout.setOnClickListener(this);
+            // Values passed to updateProgress use this maximum of 1000.
+            this.countDownTimeProgress.setMaxProgress(1000.0f);
+
+            if (this.controller != null) {
+                // The fragment is attached only after every view field is assigned.
+                this.controller.attachView(this);
+            }
+
+            DialogManager.getInstance().listener.showAd(this.adContainer, GameMode.COLORS);
+        }
+    }
+
+    @Override
+    public final void onClick(View view) {
+        if (this.controller == null) {
+            return;
+        }
+        // True for fl_correct. The only other tile given this listener is fl_error.
+        boolean isOfficialTile = view.getId() == AppResources.IdRes.fl_correct;
+        StateListener guessListener = new StateListener() {
+            @Override
+            public final void onStateChanged(boolean result) {
+                if (!result) {
+                    return;
+                }
+                Message message = JudgmentGameFragment.this.uiHandler.obtainMessage(4);
+                message.arg1 = result ? 1 : 0;
+                message.arg2 = view.getId() == AppResources.IdRes.fl_correct ? 1 : 0;
+                JudgmentGameFragment.this.uiHandler.sendMessage(message);
+
+                if (JudgmentGameFragment.this.resultListener != null) {
+                    ActionCallback actionCallback = JudgmentGameFragment.this.resultListener;
+                    GameTracker.record();
+                }
+            }
+        };
+
+        // Taps while the presenter is not running leave every counter unchanged.
+        if (!this.controller.running.get()) {
+            return;
+        }
+
+        // Whether the shown tile matches the expected one.
+        boolean isCorrectGuess = this.controller.currentTile.value == this.controller.tiles
+                .get(0).targetValue;
+        // A guess is right when the pressed tile agrees with the match test: fl_correct for a
+        // match, fl_error for a mismatch.
+        if (isCorrectGuess == isOfficialTile) {
+            int newCorrectCount = this.controller.correctCount.get() + 1;
+            this.controller.correctCount.set(newCorrectCount);
+
+            // streak is 1 only right after a correct answer, so level rises on the second and
+            // later correct answers in a row. step keeps the highest level reached. Example: with
+            // streak 1, level 3 and step 3, the result is level 4 and step 4.
+            if (this.controller.streak.get() == 1) {
+                int newLevel = this.controller.level.get() + 1;
+                this.controller.level.set(newLevel);
+                if (newLevel > this.controller.step.get()) {
+                    this.controller.step.set(newLevel);
+                }
+            }
+            this.controller.streak.set(1);
+        } else {
+            int newWrongCount = this.controller.wrongCount.get() + 1;
+            this.controller.wrongCount.set(newWrongCount);
+
+            // Before level drops back to 1, step is raised to at least the level just reached, but
+            // only when the previous answer was correct.
+            if (this.controller.streak.get() == 1) {
+                int maxSteps = Math.max(this.controller.step.get(), this.controller.level.get());
+                this.controller.step.set(maxSteps);
+            }
+
+            this.controller.level.set(1);
+            this.controller.streak.set(-1);
+            // The counters above are already updated when the presenter finishes the round.
+            this.controller.finishRound();
+        }
+
+        // Report whether the guess was correct.
+        boolean guessIsCorrect = isOfficialTile == isCorrectGuess;
+        this.controller.correctCount.get();
+        // The listener posts message 4 only when this is true. The tile lock and the 200 ms reset
+        // in handleMessage therefore follow correct guesses only.
+        guessListener.onStateChanged(guessIsCorrect);
+    }
+
+    @Override
+    public final boolean onKey(View view, int keyCode, KeyEvent event) {
+        // Return true to consume the key event when the game is active.
+        return keyCode == KeyEvent.KEYCODE_BACK && this.controller.running.get();
+    }
+
+    /**
+     * Inner class: GameHandler
+     */
+    final class GameHandler extends Handler {
+        private WeakReference<JudgmentGameFragment> activityRef = null;
+
+        public GameHandler(JudgmentGameFragment judgmentGameFragment) {
+            this.activityRef = new WeakReference<>(judgmentGameFragment);
+        }
+
+        /**
+         * Each branch null-checks its views because a message can be handled before the views are
+         * bound.
+         */
+        @Override
+        public final void handleMessage(Message message) {
+            switch (message.what) {
+                case 1: // Update the countdown time progress bar
+                    if (JudgmentGameFragment.this.countDownTimeProgress != null) {
+                        HorizontalProgressBar horizontalProgressBar =
+                                JudgmentGameFragment.this.countDownTimeProgress;
+                        horizontalProgressBar.setProgress(message.arg1);
+                    }
+                    break;
+
+                case 2: // Update the status title
+                    StatusMessage statusMessage = (StatusMessage) message.obj;
+                    if (statusMessage != null) {
+                        if (JudgmentGameFragment.this.titleView != null) {
+                            TextView textView = JudgmentGameFragment.this.titleView;
+                            textView.setText(statusMessage.text);
+                            JudgmentGameFragment.this.titleView.setTextColor(statusMessage.textColor);
+                        }
+                    }
+                    break;
+
+                case 4: // Update the game UI based on a guess
+                    boolean isOfficialTile;
+                    boolean isCorrectGuess = message.arg1 == 1;
+                    isOfficialTile = message.arg2 == 1;
+
+                    // Disable guesses until the next tile is shown
+                    if (JudgmentGameFragment.this.correctLayout != null) {
+                        // Both tiles stay unclickable until the delayed runnable below re-enables
+                        // them, so a second tap cannot be counted against the same tile.
+                        JudgmentGameFragment.this.correctLayout.setClickable(false);
+                    }
+                    if (JudgmentGameFragment.this.errorLayout != null) {
+                        JudgmentGameFragment.this.errorLayout.setClickable(false);
+
+                    }
+                    // Highlight the pressed button according to the result
+                    if (isOfficialTile) {
+                        if (JudgmentGameFragment.this.correctLayout != null) {
+                            FrameLayout fLayout = JudgmentGameFragment.this.correctLayout;
+                            Resources resources =
+                                    JudgmentGameFragment.this.l();
+                            int resourceId = isCorrectGuess
+                                    ? AppResources.IconRes.bg_click_correct
+                                    : AppResources.IconRes.bg_click_error;
+                            fLayout.setBackground(resources
+                                    .getDrawable(resourceId));
+                        }
+
+                    } else if (JudgmentGameFragment.this.errorLayout != null) {
+                        FrameLayout eLayout = JudgmentGameFragment.this.errorLayout;
+                        Resources resources =
+                                JudgmentGameFragment.this.l();
+                        int rId = isCorrectGuess
+                                ? AppResources.IconRes.bg_click_correct
+                                : AppResources.IconRes.bg_click_error;
+                        eLayout.setBackground(resources
+                                .getDrawable(rId));
+                    }
+
+                    // Show the correct or error icon based on the user's guess
+                    if (JudgmentGameFragment.this.answerStateIcon != null) {
+                        JudgmentGameFragment.this.answerStateIcon.setImageResource(isCorrectGuess
+                                ? AppResources.IconRes.ic_correct
+                                : AppResources.IconRes.ic_error);
+                        JudgmentGameFragment.this.answerStateIcon.setVisibility(View.VISIBLE);
+                    }
+
+                    // Wait 200 milliseconds, reset the UI, and pick a new tile
+                    JudgmentGameFragment.this.uiHandler.postDelayed(new Runnable() {
+                        public final void run() {
+                            if (JudgmentGameFragment.this.correctLayout != null) {
+                                JudgmentGameFragment.this.correctLayout.setBackgroundColor(Color.WHITE);
+                                JudgmentGameFragment.this.correctLayout.setClickable(true);
+                            }
+
+                            if (JudgmentGameFragment.this.errorLayout != null) {
+                                JudgmentGameFragment.this.errorLayout.setBackgroundColor(Color.WHITE);
+                                JudgmentGameFragment.this.errorLayout.setClickable(true);
+                            }
+
+                            if (JudgmentGameFragment.this.answerStateIcon != null) {
+                                JudgmentGameFragment.this.answerStateIcon
+                                        .setVisibility(View.GONE);
+                            }
+
+                            if (JudgmentGameFragment.this.controller != null) {
+                                JudgmentGameFragment.this.controller.pickNextTile();
+                            }
+                        }
+                    }, 200);
+                    break;
+
+                case 5: // Show the game over screen
+                    GameOverInfo statistics = (GameOverInfo) message.obj;
+                    JudgmentGameActivity judgmentGameActivity =
+                            (JudgmentGameActivity) k();
+                    if (judgmentGameActivity != null) {
+                        judgmentGameActivity.isPlaying.set(false);
+                        Intent intent = new Intent();
+                        intent.setClass(judgmentGameActivity,
+                                JudgGameOverActivity.class);
+                        intent.putExtra("game_score", statistics.score);
+                        // Example: a score of 70 gives 70 / 35 = 2.0f.
+                        intent.putExtra("game_brain_score", statistics.score * 1.0f / 35.0f);
+                        intent.putExtra("game_problem_score", statistics.problemScore);
+                        judgmentGameActivity.startActivity(intent);
+                        // finish() runs after startActivity, so the game-over screen replaces the
+                        // game instead of stacking on it.
+                        judgmentGameActivity.finish();
+                    }
+                    break;
+
+                case 3: // Update the selection image
+                    StatusMessage titleMessage = (StatusMessage) message.obj;
+                    if (titleMessage != null) {
+                        if (JudgmentGameFragment.this.selectIcon != null) {
+                            JudgmentGameFragment.this.selectIcon.setImageResource(titleMessage.imageRes);
+                        }
+                    }
+                    break;
+                default:
+                    break;
+            }
+        }
+    }
+
+    @Override
+    public final void r() {
+        super.r();
+        if (this.controller != null) {
+            this.controller.release();
+        }
+        if (this.uiHandler != null) {
+            // Pending messages 1 to 5 are dropped so none reaches the views after release. After
+            // this, uiHandler is null and updateProgress must not be called.
+            this.uiHandler.removeMessages(1);
+            this.uiHandler.removeMessages(2);
+            this.uiHandler.removeMessages(3);
+            this.uiHandler.removeMessages(4);
+            this.uiHandler.removeMessages(5);
+            this.uiHandler = null;
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.training.memory.brain.logic.games.base;
+
+/**
+ * Has no members or constructor of its own.
+ */
+public final class GameUtils {
+}

@@ -1,0 +1,22 @@
+package com.training.memory.brain.logic.games.manager;
+
+import android.content.Context;
+
+import com.training.memory.brain.logic.games.base.GameSession;
+import com.training.memory.brain.logic.games.base.modes.GameMode;
+import com.training.memory.brain.logic.games.helper.DailyGames;
+
+public final class GameLauncher {
+
+    /**
+     * gameIndex must be a valid GameMode ordinal. It is stored in the session first, so the
+     * next-game step can advance from it.
+     */
+    public static void playGame(Context context, int gameIndex) {
+        GameSession.getInstance().mode = gameIndex;
+        GameMode game = GameMode.values()[gameIndex];
+        (new StringBuilder("adawwww playGameForStar gameIndex:")).append(gameIndex).append(",game:").append(game.title);
+        DailyGames.startGame(context, game);
+    }
+
+}

@@ -1,0 +1,483 @@
+package com.training.memory.brain.logic.games.memory.memoryGrid;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.training.memory.brain.logic.games.base.DialogManager;
+import com.training.memory.brain.logic.games.base.GameLauncher;
+import com.training.memory.brain.logic.games.base.GameMusicManager;
+import com.training.memory.brain.logic.games.base.modes.GameMode;
+import com.training.memory.brain.logic.games.base.view.GameFinishView;
+import com.training.memory.brain.logic.games.memory.R;
+import com.training.memory.brain.logic.games.memory.memoryGrid.view.GameLifeView;
+import com.training.memory.brain.logic.games.memory.memoryGrid.view.MemoryGridGameHelpView;
+import com.training.memory.brain.logic.games.memory.memoryGrid.view.MemoryGridGamePauseView;
+import com.training.memory.brain.logic.games.memory.memoryGrid.view.MemoryGridGameView;
+
+/**
+ * Hosts one memory grid game. It routes the pause, help, finish and sound controls to the grid
+ * view and tracks which screen is shown in state (0 playing, 1 paused, 2 finished, 3 help).
+ */
+public final class MemoryGridGameFragment extends androidx.e.a.d {
+
+	private View gameLayout;
+	ImageView soundButton;
+	TextView levelText;
+	TextView countText;
+	View pauseButton;
+	GameLifeView lifeView;
+	int extraLives;
+	public MemoryGridGameView gameView;
+	private MemoryGridGameHelpView helpView;
+	private MemoryGridGamePauseView pauseView;
+	GameFinishView finishView;
+	private View statusBarHeightView;
+	private LinearLayout adLayout;
+	public MemoryGridStateListener stateListener;
+	private int playMode;
+	private boolean statusBarVisible;
+	int state;
+	private boolean paused;
+	private boolean firstHelp;
+	private boolean adBound;
+
+	/**
+	 * Starts a fresh game in the current play mode and resets extra lives to zero. The ad layout
+	 * is bound only once per fragment instance, however often a new game starts.
+	 */
+	void startGame() {
+		if (!this.adBound) {
+			DialogManager.getInstance().delegate.onBindGame(this.adLayout,
+					GameMode.MEMORY_GRID);
+			this.adBound = true;
+		}
+		// Switches to the playing screen first, which also resumes music and notifies the
+		// listener, then lets the grid start.
+		this.state = 0;
+		showState(this.state);
+		this.gameView.startGame(this.playMode);
+		this.extraLives = 0;
+		this.lifeView.setLifeCount(this.extraLives);
+	}
+
+	/**
+	 * Replays the current level but leaves extra lives as they are, unlike startGame.
+	 */
+	private void restartLevel() {
+		this.state = 0;
+		showState(this.state);
+		this.gameView.restartLevel();
+	}
+
+	/**
+	 * The play mode is passed in the arguments bundle under "play_mode". View setup falls back to
+	 * 1 when no bundle is present.
+	 */
+	public static MemoryGridGameFragment newInstance(int playMode) {
+		MemoryGridGameFragment memoryGridGameFragment = new MemoryGridGameFragment();
+		Bundle bundle = new Bundle();
+		bundle.putInt("play_mode", playMode);
+		memoryGridGameFragment.e(bundle);
+		return memoryGridGameFragment;
+	}
+
+	// 0 = playing, 1 = paused, 2 = finished, 3 = help
+	private void showState(int state) {
+		// Values other than 0 to 3 change nothing.
+		if (state == 0) {
+			this.gameLayout.setVisibility(View.VISIBLE);
+			this.pauseView.setVisibility(View.GONE);
+			this.finishView.setVisibility(View.GONE);
+			this.helpView.setVisibility(View.GONE);
+			MemoryGridStateListener memoryGridStateListener = this.stateListener;
+			if (memoryGridStateListener != null) {
+				memoryGridStateListener.onPlaying();
+			}
+			GameMusicManager.getInstance().playMusic();
+		} else if (state == 1) {
+			// Pause leaves gameLayout as the previous state set it.
+			this.pauseView.setVisibility(View.VISIBLE);
+			this.finishView.setVisibility(View.GONE);
+			this.helpView.setVisibility(View.GONE);
+			MemoryGridStateListener memoryGridStateListener2 = this.stateListener;
+			if (memoryGridStateListener2 != null) {
+				memoryGridStateListener2.onPaused();
+			}
+			GameMusicManager.getInstance().pauseMusic();
+		} else if (state == 2) {
+			this.gameLayout.setVisibility(View.GONE);
+			this.pauseView.setVisibility(View.GONE);
+			this.finishView.setVisibility(View.VISIBLE);
+			this.helpView.setVisibility(View.GONE);
+			MemoryGridStateListener memoryGridStateListener3 = this.stateListener;
+			if (memoryGridStateListener3 != null) {
+				memoryGridStateListener3.onFinished();
+			}
+			GameMusicManager.getInstance().stopMusic();
+		} else if (state == 3) {
+			// Help leaves music playback as it was.
+			this.gameLayout.setVisibility(View.GONE);
+			this.pauseView.setVisibility(View.GONE);
+			this.finishView.setVisibility(View.GONE);
+			this.helpView.setVisibility(View.VISIBLE);
+			MemoryGridStateListener memoryGridStateListener4 = this.stateListener;
+			if (memoryGridStateListener4 != null) {
+				memoryGridStateListener4.onHelpShown(this.firstHelp);
+			}
+		}
+	}
+
+	/**
+	 * Help view state 0 is the first-launch help: its start button begins a new game and close
+	 * leaves through DialogManager. State 1 comes from the pause menu, and both of its buttons
+	 * restart the level.
+	 */
+	private void showHelp(boolean firstHelp) {
+		// Stored before showState because the listener's onHelpShown reads it.
+		this.firstHelp = firstHelp;
+		this.state = 3;
+		showState(this.state);
+		if (firstHelp) {
+			this.helpView.setState(0);
+		} else {
+			this.helpView.setState(1);
+		}
+	}
+
+	/**
+	 * Only a running game can be paused. The finish and help screens stay shown when this is
+	 * called.
+	 */
+	public void pauseGame() {
+		if (this.state == 0) {
+			this.paused = true;
+			this.state = 1;
+			showState(this.state);
+		}
+	}
+
+	@Override
+	public View a(LayoutInflater layoutInflater, ViewGroup viewGroup,
+			Bundle bundle) {
+		// Inflated with attachToRoot false, so the container only supplies layout params.
+		return LayoutInflater.from(k()).inflate(R.layout.fragment_memory_grid,
+				viewGroup, false);
+	}
+
+	@Override
+	public void a(View view, Bundle bundle) {
+		super.a(view, bundle);
+		this.extraLives = 0;
+		// Without arguments the play mode defaults to 1.
+		if (this.q_2 != null) {
+			this.playMode = this.q_2.getInt("play_mode");
+		} else {
+			this.playMode = 1;
+		}
+		this.helpView = view.findViewById(
+				R.id.memory_grid_game_help_view);
+		this.gameLayout = view.findViewById(R.id.layout_game);
+		view.findViewById(R.id.layout_difficult_level);
+		this.levelText = view.findViewById(
+				R.id.game_level);
+		this.pauseButton = view.findViewById(R.id.iv_pause);
+		this.lifeView = view.findViewById(
+				R.id.game_extra_life_view);
+		this.countText = view.findViewById(
+				R.id.tv_count);
+		this.gameView = view.findViewById(
+				R.id.memory_grid_game_view);
+		this.finishView = view
+				.findViewById(R.id.memory_grid_game_finish_view);
+		this.pauseView = view.findViewById(
+				R.id.memory_grid_game_pause_view);
+		this.statusBarHeightView = view.findViewById(
+				R.id.status_bar_height_view);
+		this.adLayout = view.findViewById(
+				R.id.layout_ad_playing_game);
+		this.soundButton = view.findViewById(
+				R.id.iv_sound);
+		if (GameMusicManager.getInstance().isMusicEnabled()) {
+			this.soundButton
+					.setImageResource(R.drawable.icon_sound_on);
+		} else {
+			this.soundButton
+					.setImageResource(R.drawable.icon_sound_off);
+		}
+		this.lifeView.setLifeCount(this.extraLives);
+		// Reapplies a visibility that may have been set before the views existed.
+		setStatusBarVisible(this.statusBarVisible);
+		this.pauseButton.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public final void onClick(View view2) {
+				// Goes straight to the pause screen. Unlike pauseGame, it neither checks the
+				// current state nor sets paused.
+				MemoryGridGameFragment.this.state = 1;
+				MemoryGridGameFragment.this.showState(MemoryGridGameFragment.this.state);
+			}
+		});
+		this.soundButton.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public final void onClick(View view2) {
+				// The icon, the stored flag and playback change together, so the icon always
+				// matches isMusicEnabled.
+				if (!GameMusicManager.getInstance().isMusicEnabled()) {
+					MemoryGridGameFragment.this.soundButton
+							.setImageResource(R.drawable.icon_sound_on);
+					GameMusicManager.getInstance().setMusicEnabled(true);
+					GameMusicManager.getInstance().playMusic();
+					return;
+				}
+				MemoryGridGameFragment.this.soundButton
+						.setImageResource(R.drawable.icon_sound_off);
+				GameMusicManager.getInstance().setMusicEnabled(false);
+				GameMusicManager.getInstance().pauseMusic();
+			}
+		});
+		this.pauseView.setButtonsListener(new MemoryGridGamePauseView.PauseListener() {
+
+			@Override
+			public final void onRestart() {
+				GameMusicManager.getInstance().playMusic();
+				MemoryGridGameFragment.this.restart();
+			}
+
+			@Override
+			public final void onHelp() {
+				MemoryGridGameFragment.this.showHelp(false);
+			}
+
+			@Override
+			public final void onNewGame() {
+				MemoryGridGameFragment.this.startGame();
+			}
+
+			@Override
+			public final void onExit() {
+				GameMusicManager.getInstance().stopMusic();
+				if (MemoryGridGameFragment.this.k() != null) {
+					DialogManager
+							.getInstance()
+							.delegate
+							.onAttach(MemoryGridGameFragment.this.k());
+				}
+			}
+
+			@Override
+			public final void onOpenGame() {
+				GameMusicManager.getInstance().stopMusic();
+				GameLauncher.getInstance().navigator.openGame(
+						GameMode.MEMORY_GRID,
+						MemoryGridGameFragment.this.k(), true);
+			}
+		});
+		this.finishView.setButtonsListener(new GameFinishView.FinishButtonsListener() {
+
+			@Override
+			public final void onExit() {
+				DialogManager
+						.getInstance()
+						.delegate
+						.onAttach(MemoryGridGameFragment.this.k());
+			}
+
+			@Override
+			public final void onOpenGame() {
+				GameLauncher.getInstance().navigator.openGame(
+						GameMode.MEMORY_GRID,
+						MemoryGridGameFragment.this.k(), false);
+			}
+
+			@Override
+			public final void onPlayAgain() {
+				MemoryGridGameFragment.this.startGame();
+			}
+		});
+		this.helpView.setButtonsListener(new MemoryGridGameHelpView.ButtonsListener() {
+
+			@Override
+			public final void onCloseClick(int i) {
+				// i is the help view state chosen in showHelp: 0 for first-time help, 1 from the
+				// pause menu. Other values are ignored.
+				if (i != 0) {
+					if (i != 1) {
+						return;
+					}
+					MemoryGridGameFragment.this.restart();
+				} else if (MemoryGridGameFragment.this.k() != null) {
+					DialogManager
+							.getInstance()
+							.delegate
+							.onAttach(MemoryGridGameFragment.this.k());
+				}
+			}
+
+			@Override
+			public final void onStartClick(int i) {
+				if (i != 0) {
+					if (i != 1) {
+						return;
+					}
+					MemoryGridGameFragment.this.restart();
+				} else {
+					MemoryGridGameFragment.this.startGame();
+					// Saving the current time marks help as seen, so later launches go straight to
+					// startGame.
+					PrefsHelper.putLong(
+							MemoryGridGameFragment.this.k(),
+							"brain_pref_key_memory_grid_game_last_show_help_time",
+							System.currentTimeMillis());
+				}
+			}
+		});
+		this.gameView
+				.setMemoryGridGameListener(new MemoryGridGameView.MemoryGridGameListener() {
+
+					@Override
+					public final void onLevelUpdated(int level, int total, int current) {
+						// Updates are dropped when k() is null or finishing.
+						if (MemoryGridGameFragment.this.k() == null
+								|| MemoryGridGameFragment.this.k()
+										.isFinishing()) {
+							return;
+						}
+						TextView textView = MemoryGridGameFragment.this.levelText;
+						// The level label is capped at 10, so level 13 shows "10". The count text
+						// shows current and total through game_level_count.
+						if (level > 10) {
+							level = 10;
+						}
+						textView.setText(String.valueOf(level));
+						TextView textView2 = MemoryGridGameFragment.this.countText;
+						MemoryGridGameFragment memoryGridGameFragment = MemoryGridGameFragment.this;
+						int countFormat = R.string.game_level_count;
+						Object[] objArr = new Object[2];
+						objArr[0] = String.valueOf(current);
+						objArr[1] = String.valueOf(total);
+						textView2.setText(memoryGridGameFragment.l().getString(
+								countFormat, objArr));
+					}
+
+					@Override
+					public final void onLevelFailed(int level, int progress, int total) {
+						// The game ends when no extra lives remain or the attempt made no
+						// progress. Otherwise the level replays and one life is spent. For
+						// example, with 2 lives and progress 3, the level restarts and 1 life
+						// remains.
+						if (MemoryGridGameFragment.this.extraLives <= 0
+								|| progress == 0) {
+							// The pause button is disabled before the finish screen appears, so it
+							// cannot be pressed over the result.
+							MemoryGridGameFragment.this.pauseButton
+									.setAlpha(0.3f);
+							MemoryGridGameFragment.this.pauseButton.setClickable(false);
+							MemoryGridGameFragment.this.state = 2;
+							MemoryGridGameFragment.this.finishView
+									.showResult(
+											GameMode.MEMORY_GRID,
+											total, progress, level);
+							MemoryGridGameFragment.this
+									.showState(MemoryGridGameFragment.this.state);
+							return;
+						}
+						MemoryGridGameFragment.this.gameView.restartLevel();
+						MemoryGridGameFragment.this.extraLives--;
+						MemoryGridGameFragment.this.lifeView
+								.setLifeCount(MemoryGridGameFragment.this.extraLives);
+					}
+
+					@Override
+					public final void onStateChanged(int i) {
+						// Grid view states 0, 1 and 2 disable the pause button; any other state
+						// enables it.
+						if (i == 0 || i == 2 || i == 1) {
+							MemoryGridGameFragment.this.pauseButton
+									.setAlpha(0.3f);
+							MemoryGridGameFragment.this.pauseButton.setClickable(false);
+							return;
+						}
+						MemoryGridGameFragment.this.pauseButton
+								.setAlpha(1.0f);
+						MemoryGridGameFragment.this.pauseButton.setClickable(true);
+					}
+				});
+		// A stored help time of 0 or less counts as help never completed, and so does a null
+		// context, since getLong returns 0 for it.
+		if (PrefsHelper.getLong(k(),
+				"brain_pref_key_memory_grid_game_last_show_help_time") <= 0) {
+			showHelp(true);
+		} else {
+			this.paused = false;
+			startGame();
+		}
+		DialogManager.getInstance().delegate.onGameViewCreated();
+	}
+
+	/**
+	 * Clears paused, then replays the current level. Extra lives are kept.
+	 */
+	public void restart() {
+		this.paused = false;
+		restartLevel();
+	}
+
+	@Override
+	public void e() {
+		super.e();
+		pauseGame();
+	}
+
+	/**
+	 * May be called before the views exist. The value is stored and reapplied during view setup,
+	 * and null views are skipped.
+	 */
+	public void setStatusBarVisible(boolean visible) {
+		this.statusBarVisible = visible;
+		View view = this.statusBarHeightView;
+		if (view != null) {
+			view.setVisibility(visible ? View.VISIBLE : View.GONE);
+		}
+		GameFinishView gameFinishView = this.finishView;
+		if (gameFinishView != null) {
+			gameFinishView.setStatusBarVisible(visible);
+		}
+		MemoryGridGamePauseView memoryGridGamePauseView = this.pauseView;
+		if (memoryGridGamePauseView != null) {
+			memoryGridGamePauseView.setStatusBarVisible(visible);
+		}
+		MemoryGridGameHelpView memoryGridGameHelpView = this.helpView;
+		if (memoryGridGameHelpView != null) {
+			memoryGridGameHelpView.setStatusBarVisible(visible);
+		}
+	}
+
+	@Override
+	public void r() {
+		super.r();
+		MemoryGridGameView memoryGridGameView = this.gameView;
+		if (memoryGridGameView != null && memoryGridGameView.handler != null) {
+			memoryGridGameView.handler.removeCallbacks(memoryGridGameView.runnable);
+		}
+	}
+
+	/**
+	 * Notified from showState on each screen change. firstHelp tells whether the help shown is the
+	 * first-launch version.
+	 */
+	public interface MemoryGridStateListener {
+		void onPlaying();
+
+		void onHelpShown(boolean firstHelp);
+
+		void onPaused();
+
+		void onFinished();
+	}
+}

@@ -1,0 +1,209 @@
+package com.training.memory.brain.logic.games.screens;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.e.a.d;
+
+import com.android.ad.multiLayerLoadAd.NativeAdConfig;
+import com.android.ad.multiLayerLoadAd.NativeAdHandle;
+import com.rendanix.judgmentlib.GameTracker;
+import com.rendanix.judgmentlib.model.event.ScoresUpdatedEvent;
+import com.rendanix.visualizelib.VisualizeManager;
+import com.rendanix.visualizelib.model.placeholder.Placeholder;
+import com.training.memory.brain.logic.games.ApplicationEx;
+import com.training.memory.brain.logic.games.R;
+import com.training.memory.brain.logic.games.ads.loader.AdManager;
+import com.training.memory.brain.logic.games.ads.loader.AdPosition;
+import com.training.memory.brain.logic.games.analyze.data.PrefsHelper;
+import com.training.memory.brain.logic.games.analyze.data.PyramidRecordEvent;
+import com.training.memory.brain.logic.games.base.util.DeviceUtils;
+import com.training.memory.brain.logic.games.computing.prefs.Holder;
+import com.training.memory.brain.logic.games.computing.prefs.Preferences;
+import com.training.memory.brain.logic.games.helper.DailyRecordManager;
+import com.training.memory.brain.logic.games.memory.memoryGrid.b.GameConstants;
+import com.training.memory.brain.logic.games.memory.memoryGrid.DifficultyPrefs;
+import com.training.memory.brain.logic.games.view.PentagonView;
+
+import java.util.HashMap;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+/**
+ * Five-axis pentagon of scores, filled in full by p() and one axis at a time by EventBus events.
+ * Each axis value is also passed to DailyRecordManager.
+ */
+public final class PerformanceFragment extends d {
+
+    private PentagonView pentagonView;
+    private NativeAdHandle adHandle;
+
+    /**
+     * Stored records carry an offset of 1000, and anything at or below it shows as 0. For example,
+     * 1350 gives 350, while 800 or the default 0 gives 0.
+     */
+    private int getPyramidRecord() {
+        int score = PrefsHelper.getInt(k(), "pref_key_analyze_pyramid_game_all_level_records", 0) - 1000;
+        return score <= 0 ? 0 : score;
+    }
+
+    /**
+     * Same offset of 1000 as the pyramid record, but read through Preferences.getInt2 rather than
+     * PrefsHelper.
+     */
+    private int getCalculatorRecord() {
+        int score = Preferences.getInt2(k(), "brain_pref_key_compute_calculator_game_all_level_records", 0) - 1000;
+        return score <= 0 ? 0 : score;
+    }
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.fragment_performance, container, false);
+    }
+
+    @Override
+    public void a(Bundle savedInstanceState) {
+        super.a(savedInstanceState);
+        // Uses the same b(this) test as r(), so the two calls stay paired.
+        if (!EventBus.a().b(this)) {
+            EventBus.a().a(this);
+        }
+    }
+
+    @Override
+    public void a(View view, Bundle savedInstanceState) {
+        super.a(view, savedInstanceState);
+
+        adHandle = AdManager.loadNativeAd(AdPosition.POSITION_AD_MAIN_PERFORMANCE, view, true, new NativeAdConfig() {
+
+            @Override
+            public int getFacebookLayoutId() {
+                if (isBanner) {
+                    return R.layout.facebook_ad_banner;
+                }
+                return R.layout.facebook_native_ads_result_small;
+            }
+
+            @Override
+            public int getAdmobLayoutId() {
+                return R.layout.admob_unifed_native_banner_ad;
+            }
+
+            @Override
+            public int getAdWidth() {
+                return DeviceUtils.getSmallestScreenSize(ApplicationEx.getInstance().getBaseContext());
+            }
+
+            @Override
+            public int getAdHeight() {
+                return ApplicationEx.getInstance().getBaseContext().getResources().getDimensionPixelOffset(R.dimen.dp80);
+            }
+
+            @Override
+            public void onAdShown() {
+                view.findViewById(R.id.layout_ad).setVisibility(View.VISIBLE);
+            }
+        });
+
+        // Every subscriber returns early while this is still null.
+        pentagonView = view.findViewById(R.id.pentagon_view);
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void event(ScoresUpdatedEvent scoresUpdatedEvent) {
+        if (pentagonView == null) {
+            return;
+        }
+        GameTracker.getInstance();
+        // Axis indices and record indices differ: axis 0 goes to record 2, 1 to 1, 2 to 0, 3 to 4,
+        // and 4 to 3. The handlers and p() must all keep this map.
+        pentagonView.setScore(0, GameTracker.getScore());
+        // The recorded value is read back from pentagonView.scores after setScore and cast to int,
+        // not taken from the raw score.
+        DailyRecordManager.recordValue(2, (int) pentagonView.scores[0]);
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void event(Placeholder placeholder) {
+        if (pentagonView == null) {
+            return;
+        }
+        VisualizeManager.getInstance();
+        pentagonView.setScore(3, VisualizeManager.getLevel());
+        DailyRecordManager.recordValue(4, (int) pentagonView.scores[3]);
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void event(PyramidRecordEvent recordEvent) {
+        if (pentagonView == null) {
+            return;
+        }
+        // Record index 0 takes axis 2, the pyramid axis.
+        pentagonView.setScore(2, getPyramidRecord());
+        DailyRecordManager.recordValue(0, (int) pentagonView.scores[2]);
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void event(Holder holder) {
+        if (pentagonView == null) {
+            return;
+        }
+        pentagonView.setScore(1, getCalculatorRecord());
+        DailyRecordManager.recordValue(1, (int) pentagonView.scores[1]);
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void event(GameConstants constants) {
+        if (pentagonView == null) {
+            return;
+        }
+        // Record index 3 takes axis 4, the difficulty level.
+        pentagonView.setScore(4, DifficultyPrefs.getDifficultyLevel(k()));
+        DailyRecordManager.recordValue(3, (int) pentagonView.scores[4]);
+    }
+
+    @Override
+    public void p() {
+        super.p();
+        HashMap<Integer, Integer> scores = new HashMap<>();
+        HashMap<Integer, Integer> scoresMax = new HashMap<>();
+        scores.put(1, getCalculatorRecord());
+        scores.put(2, getPyramidRecord());
+        GameTracker.getInstance();
+        scores.put(0, GameTracker.getScore());
+        VisualizeManager.getInstance();
+        scores.put(3, VisualizeManager.getLevel());
+        scores.put(4, DifficultyPrefs.getDifficultyLevel(k()));
+
+        // Every axis is scaled against a maximum of 10.
+        scoresMax.put(0, 10);
+        scoresMax.put(1, 10);
+        scoresMax.put(2, 10);
+        scoresMax.put(3, 10);
+        scoresMax.put(4, 10);
+
+        pentagonView.setScores(scores, scoresMax);
+        // Same axis-to-record map as the single-axis handlers.
+        DailyRecordManager.recordValue(0, (int) pentagonView.scores[2]);
+        DailyRecordManager.recordValue(1, (int) pentagonView.scores[1]);
+        DailyRecordManager.recordValue(2, (int) pentagonView.scores[0]);
+        DailyRecordManager.recordValue(3, (int) pentagonView.scores[4]);
+        DailyRecordManager.recordValue(4, (int) pentagonView.scores[3]);
+    }
+
+    @Override
+    public void r() {
+        super.r();
+        // Unregisters with the same b(this) test used when registering, then destroys the ad.
+        if (EventBus.a().b(this)) {
+            EventBus.a().c(this);
+        }
+        if (adHandle != null) {
+            adHandle.destroy();
+        }
+    }
+}

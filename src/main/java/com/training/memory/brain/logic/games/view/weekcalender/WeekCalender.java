@@ -1,0 +1,188 @@
+package com.training.memory.brain.logic.games.view.weekcalender;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.graphics.drawable.StateListDrawable;
+import android.os.Bundle;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.FrameLayout;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import androidx.e.a.d;
+import androidx.e.a.i;
+import androidx.e.a.m;
+import androidx.viewpager.widget.ViewPager;
+
+import com.training.memory.brain.logic.games.R;
+import com.training.memory.brain.logic.games.base.util.DateUtils;
+import com.training.memory.brain.logic.games.manager.PrefsStore;
+
+import java.text.DateFormatSymbols;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.joda.time.DateTime;
+
+public class WeekCalender extends FrameLayout {
+    public List<d> weekFragments;
+    public int selectedPage;
+    public WeekPagerAdapter pagerAdapter;
+    private Context context;
+    private GridView weekGrid;
+    public ViewPager viewPager;
+
+    public WeekCalender(final Context context, final AttributeSet set) {
+        super(context, set);
+        this.context = context;
+        LayoutInflater.from(context).inflate(R.layout.layout_week_calender, this);
+        this.weekGrid = (GridView) this.findViewById(R.id.gridView);
+        this.viewPager = (ViewPager) this.findViewById(R.id.viewpager);
+        // An empty selector, so tapping a weekday header draws no highlight.
+        this.weekGrid.setSelector(new StateListDrawable());
+        // Seven columns, one per weekday name from the adapter below.
+        this.weekGrid.setNumColumns(7);
+        this.weekGrid.setAdapter(new BaseAdapter() {
+            private String[] weekdays;
+
+            {
+                final String[] shortWeekdays = DateFormatSymbols.getInstance().getShortWeekdays();
+                final StringBuilder sb = new StringBuilder();
+                sb.append("week day names:");
+                sb.append(Arrays.asList(shortWeekdays));
+                final List<String> names = new ArrayList<>(Arrays.asList(shortWeekdays));
+                // the first entry of getShortWeekdays() is an empty placeholder
+                names.remove(0);
+                final String[] array = new String[names.size()];
+                names.toArray(array);
+                // With the placeholder gone, the names run Sunday to Saturday whatever the
+                // locale's first day is, which matches WeekFragment's Sunday-to-Saturday rows.
+                this.weekdays = array;
+            }
+
+            @Override
+            public final int getCount() {
+                return this.weekdays.length;
+            }
+
+            @Override
+            public final Object getItem(int n) {
+                return this.weekdays[n];
+            }
+
+            @Override
+            public final long getItemId(int n) {
+                return 0L;
+            }
+
+            @Override
+            @SuppressLint("InflateParams")
+            public final View getView(int n, View convertView, ViewGroup viewGroup) {
+                // Recycled views are reused; text, colour and size are set again on every call, so
+                // nothing carries over from another cell.
+                if (convertView == null) {
+                    convertView = LayoutInflater.from(WeekCalender.this.getContext()).inflate(R.layout.week_day_grid_item, null);
+                }
+                final StringBuilder sb = new StringBuilder();
+                sb.append("days:");
+                String[] array = this.weekdays;
+                sb.append(Arrays.asList(array));
+                final TextView textView = (TextView) convertView.findViewById(R.id.daytext);
+                textView.setText(array[n]);
+                textView.setTextColor(context.getResources().getColor(R.color.color_FF2D3C6A));
+                // Unit 2 is TypedValue.COMPLEX_UNIT_SP, so the size follows the user's font scale.
+                textView.setTextSize(2, 16.0f);
+                return convertView;
+            }
+        });
+    }
+
+    /**
+     * One page per week between the install time and now, oldest first. If the install time
+     * preference is missing, now is used for both ends.
+     */
+    private List<d> getWeeksFragments() {
+        final int weeksBetween = (int) DateUtils.weeksBetween(PrefsStore.getLong("brain_pref_key_app_install_time", System.currentTimeMillis()), System.currentTimeMillis());
+        final DateTime dateTime = new DateTime();
+        final List<d> list = new ArrayList<>();
+        // No pages are built when weeksBetween is zero or negative.
+        for (int i = 0; i <= weeksBetween - 1; ++i) {
+            final StringBuilder sb = new StringBuilder();
+            sb.append("getWeeksFragments i:");
+            sb.append(i);
+            sb.append(",current date:");
+            // Page i is shifted back by weeksBetween - 1 - i weeks, so the last page holds now;
+            // with weeksBetween 3 the offsets are -14, -7 and 0 days.
+            sb.append(dateTime.plusDays((-weeksBetween + i + 1) * 7));
+            final WeekFragment weekCalendarFragment = new WeekFragment();
+            final Bundle bundle = new Bundle();
+            bundle.putSerializable("date_key", dateTime.plusDays((-weeksBetween + i + 1) * 7));
+            weekCalendarFragment.e(bundle);
+            list.add(weekCalendarFragment);
+        }
+        return list;
+    }
+
+    /**
+     * Builds the pages and opens on the last one, the current week.
+     */
+    public void setWeekCalendarPager(final i fragmentManager) {
+        this.weekFragments = this.getWeeksFragments();
+        for (final d fragment : this.weekFragments) {
+            final DateTime dateTime = (DateTime) fragment.q_2.getSerializable("date_key");
+            final StringBuilder sb = new StringBuilder();
+            sb.append("weekCalendarFragment midDate:");
+            sb.append(dateTime);
+        }
+        // With an empty page list this is -1.
+        this.selectedPage = this.weekFragments.size() - 1;
+        this.pagerAdapter = new WeekPagerAdapter(fragmentManager, this.weekFragments);
+        this.viewPager.setAdapter(this.pagerAdapter);
+        this.viewPager.a(new ViewPager.i() {
+            @Override
+            public final void a(final int selectedPage) {
+                WeekCalender.this.selectedPage = selectedPage;
+                // The cast holds because getWeeksFragments only creates WeekFragment pages.
+                // Refreshing on selection redraws the day states whenever a page comes into view.
+                final WeekFragment weekFragment = (WeekFragment) WeekCalender.this.pagerAdapter.a(selectedPage);
+                weekFragment.refresh();
+            }
+        });
+        // Mode 2 is View.OVER_SCROLL_NEVER.
+        this.viewPager.setOverScrollMode(2);
+        // The adapter is set first so this page index can be resolved against it.
+        this.viewPager.setCurrentItem(this.selectedPage);
+        // Keeps up to three pages on each side alive, so short swipes do not rebuild fragments.
+        this.viewPager.setOffscreenPageLimit(3);
+    }
+
+    public final class WeekPagerAdapter extends m {
+        private List<d> fragments;
+
+        public WeekPagerAdapter(final i fragmentManager, final List<d> fragments) {
+            super(fragmentManager);
+            this.fragments = fragments;
+        }
+
+        @Override
+        public final d a(final int index) {
+            return this.fragments.get(index);
+        }
+
+        @Override
+        public final int b() {
+            return this.fragments.size();
+        }
+
+        // -2 is the pager adapter's POSITION_NONE
+        @Override
+        public final int b(final Object o) {
+            return -2;
+        }
+    }
+}
