@@ -1,0 +1,99 @@
+package com.training.memory.brain.logic.games.computing.expression;
+
+import static org.junit.Assert.assertEquals;
+
+import org.junit.Test;
+
+import java.util.Random;
+
+public class ExpressionBuilderTest {
+
+    /** Reads the question's text as a player does: × and ÷ before + and -, left to right. */
+    private static final class Reader {
+        private final String text;
+        private int pos;
+
+        Reader(String text) {
+            this.text = text;
+        }
+
+        int sum() {
+            int value = product();
+            while (pos < text.length() && (text.charAt(pos) == '+' || text.charAt(pos) == '-')) {
+                char op = text.charAt(pos++);
+                value = op == '+' ? value + product() : value - product();
+            }
+            return value;
+        }
+
+        int product() {
+            int value = operand();
+            while (pos < text.length() && (text.charAt(pos) == '×' || text.charAt(pos) == '÷')) {
+                char op = text.charAt(pos++);
+                int right = operand();
+                if (op == '÷') {
+                    assertEquals("division is exact in " + text, 0, value % right);
+                    value /= right;
+                } else {
+                    value *= right;
+                }
+            }
+            return value;
+        }
+
+        int operand() {
+            if (text.charAt(pos) == '(') {
+                pos++;
+                int value = sum();
+                pos++;
+                return value;
+            }
+            int start = pos;
+            while (pos < text.length() && Character.isDigit(text.charAt(pos))) {
+                pos++;
+            }
+            return Integer.parseInt(text.substring(start, pos));
+        }
+    }
+
+    @Test
+    public void treeQuestionTextAgreesWithItsAnswer() {
+        Random random = new Random();
+        for (int size = 2; size <= 5; size++) {
+            for (int round = 0; round < 200; round++) {
+                ExpressionBuilder builder = new ExpressionBuilder(1000);
+                builder.size = size;
+                int[] values = new int[size + 1];
+                for (int i = 0; i < values.length; i++) {
+                    values[i] = random.nextInt(10) + 1;
+                }
+                builder.buildTree(values);
+                int answer = Integer.parseInt(builder.root.evaluate());
+                String text = builder.toString();
+                assertEquals(text, answer, new Reader(text).sum());
+            }
+        }
+    }
+
+    @Test
+    public void simpleQuestionDividesExactly() {
+        for (int round = 0; round < 200; round++) {
+            ExpressionBuilder builder = new ExpressionBuilder(100);
+            builder.buildSimple(new int[]{12, 4});
+            int answer = Integer.parseInt(builder.root.evaluate());
+            String text = builder.toString();
+            assertEquals(text, answer, new Reader(text).sum());
+        }
+    }
+
+    @Test
+    public void treeShapeHoldsOneOperandMoreThanItsSize() {
+        for (int size = 1; size <= 9; size++) {
+            int operands = 0;
+            for (boolean pair : RandomUtils.treeShape(size)) {
+                operands += pair ? 2 : 1;
+            }
+            assertEquals(size + 1, operands);
+        }
+    }
+}
