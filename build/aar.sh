@@ -4,7 +4,7 @@
 # compiles them with the app's resources into target/resources.ap_ and writes R into
 # target/generated-sources/r. Last, it tells Robolectric where the app's resources are.
 set -e
-T="$PWD/target"
+T="${1:-$PWD/target}"
 FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
 APP_PACKAGE=com.training.memory.brain.logic.games
 EXTRA_PACKAGES=$APP_PACKAGE.base:$APP_PACKAGE.memory:com.rendanix.visualizelib:com.rendanix.judgmentlib

@@ -120,12 +120,12 @@ public final class JudgmentPresenter extends BasePresenter<JudgmentGameFragment>
         if (fragment != null) {
             // The current tile goes out as message 2 and the candidate as message 3, in that
             // order.
-            Message tileMessage = fragment.handler.obtainMessage(2);
+            Message tileMessage = fragment.uiHandler.obtainMessage(2);
             tileMessage.obj = currentTile;
-            fragment.handler.sendMessage(tileMessage);
-            Message candidateMessage = fragment.handler.obtainMessage(3);
+            fragment.uiHandler.sendMessage(tileMessage);
+            Message candidateMessage = fragment.uiHandler.obtainMessage(3);
             candidateMessage.obj = tiles.get(0);
-            fragment.handler.sendMessage(candidateMessage);
+            fragment.uiHandler.sendMessage(candidateMessage);
         }
     }
 
@@ -216,9 +216,9 @@ public final class JudgmentPresenter extends BasePresenter<JudgmentGameFragment>
 
         JudgmentGameFragment view = getView();
         if (view != null) {
-            Message message = view.handler.obtainMessage(5);
+            Message message = view.uiHandler.obtainMessage(5);
             message.obj = gameOverInfo;
-            view.handler.sendMessage(message);
+            view.uiHandler.sendMessage(message);
             GameMusicManager.getInstance().stopMusic();
             view.updateProgress(0);
         }

@@ -2,7 +2,7 @@ package com.rendanix.judgmentlib.util;
 
 import android.graphics.Color;
 
-import com.rendanix.judgmentlib.AppResources;
+import com.rendanix.judgmentlib.R;
 import com.training.memory.brain.logic.games.base.util.RandomUtils;
 
 import java.util.ArrayList;
@@ -28,68 +28,68 @@ public final class JudgmentColors {
     };
     private static List<Integer> blackIcons = new ArrayList<Integer>() {
         {
-            add(AppResources.IconRes.icon_black_1);
-            add(AppResources.IconRes.icon_black_2);
-            add(AppResources.IconRes.icon_black_3);
-            add(AppResources.IconRes.icon_black_4);
-            add(AppResources.IconRes.icon_black_5);
-            add(AppResources.IconRes.icon_black_6);
-            add(AppResources.IconRes.icon_black_7);
+            add(R.drawable.icon_black_1);
+            add(R.drawable.icon_black_2);
+            add(R.drawable.icon_black_3);
+            add(R.drawable.icon_black_4);
+            add(R.drawable.icon_black_5);
+            add(R.drawable.icon_black_6);
+            add(R.drawable.icon_black_7);
         }
     };
     private static List<Integer> blueIcons = new ArrayList<Integer>() {
         {
-            add(AppResources.IconRes.icon_blue_1);
-            add(AppResources.IconRes.icon_blue_2);
-            add(AppResources.IconRes.icon_blue_3);
-            add(AppResources.IconRes.icon_blue_4);
-            add(AppResources.IconRes.icon_blue_5);
-            add(AppResources.IconRes.icon_blue_6);
-            add(AppResources.IconRes.icon_blue_7);
+            add(R.drawable.icon_blue_1);
+            add(R.drawable.icon_blue_2);
+            add(R.drawable.icon_blue_3);
+            add(R.drawable.icon_blue_4);
+            add(R.drawable.icon_blue_5);
+            add(R.drawable.icon_blue_6);
+            add(R.drawable.icon_blue_7);
         }
     };
     private static List<Integer> brownIcons = new ArrayList<Integer>() {
         {
-            add(AppResources.IconRes.icon_brown_1);
-            add(AppResources.IconRes.icon_brown_2);
-            add(AppResources.IconRes.icon_brown_3);
-            add(AppResources.IconRes.icon_brown_4);
-            add(AppResources.IconRes.icon_brown_5);
-            add(AppResources.IconRes.icon_brown_6);
-            add(AppResources.IconRes.icon_brown_7);
+            add(R.drawable.icon_brown_1);
+            add(R.drawable.icon_brown_2);
+            add(R.drawable.icon_brown_3);
+            add(R.drawable.icon_brown_4);
+            add(R.drawable.icon_brown_5);
+            add(R.drawable.icon_brown_6);
+            add(R.drawable.icon_brown_7);
         }
     };
     private static List<Integer> greenIcons = new ArrayList<Integer>() {
         {
-            add(AppResources.IconRes.icon_green_1);
-            add(AppResources.IconRes.icon_green_2);
-            add(AppResources.IconRes.icon_green_3);
-            add(AppResources.IconRes.icon_green_4);
-            add(AppResources.IconRes.icon_green_5);
-            add(AppResources.IconRes.icon_green_6);
-            add(AppResources.IconRes.icon_green_7);
+            add(R.drawable.icon_green_1);
+            add(R.drawable.icon_green_2);
+            add(R.drawable.icon_green_3);
+            add(R.drawable.icon_green_4);
+            add(R.drawable.icon_green_5);
+            add(R.drawable.icon_green_6);
+            add(R.drawable.icon_green_7);
         }
     };
     private static List<Integer> redIcons = new ArrayList<Integer>() {
         {
-            add(AppResources.IconRes.icon_red_1);
-            add(AppResources.IconRes.icon_red_2);
-            add(AppResources.IconRes.icon_red_3);
-            add(AppResources.IconRes.icon_red_4);
-            add(AppResources.IconRes.icon_red_5);
-            add(AppResources.IconRes.icon_red_6);
-            add(AppResources.IconRes.icon_red_7);
+            add(R.drawable.icon_red_1);
+            add(R.drawable.icon_red_2);
+            add(R.drawable.icon_red_3);
+            add(R.drawable.icon_red_4);
+            add(R.drawable.icon_red_5);
+            add(R.drawable.icon_red_6);
+            add(R.drawable.icon_red_7);
         }
     };
     private static List<Integer> yellowIcons = new ArrayList<Integer>() {
         {
-            add(AppResources.IconRes.icon_yellow_1);
-            add(AppResources.IconRes.icon_yellow_2);
-            add(AppResources.IconRes.icon_yellow_3);
-            add(AppResources.IconRes.icon_yellow_4);
-            add(AppResources.IconRes.icon_yellow_5);
-            add(AppResources.IconRes.icon_yellow_6);
-            add(AppResources.IconRes.icon_yellow_7);
+            add(R.drawable.icon_yellow_1);
+            add(R.drawable.icon_yellow_2);
+            add(R.drawable.icon_yellow_3);
+            add(R.drawable.icon_yellow_4);
+            add(R.drawable.icon_yellow_5);
+            add(R.drawable.icon_yellow_6);
+            add(R.drawable.icon_yellow_7);
         }
     };
     /**

@@ -3,7 +3,7 @@ package com.rendanix.visualizelib.storage;
 import android.content.Context;
 
 import com.rendanix.visualizelib.VisualizeManager;
-import com.rendanix.visualizelib.VisualizeResources;
+import com.rendanix.visualizelib.R;
 import com.rendanix.visualizelib.model.VisualizationDataItem;
 import com.training.memory.brain.logic.games.base.util.DeviceUtils;
 import com.training.memory.brain.logic.games.base.util.RandomUtils;
@@ -19,16 +19,16 @@ public final class VisualizationUtils {
      * 可视化内游戏图标Id
      */
     private static List<Integer> iconIds = new ArrayList<Integer>() {{
-        add(VisualizeResources.drawable.icon_visualization_item_1);
-        add(VisualizeResources.drawable.icon_visualization_item_2);
-        add(VisualizeResources.drawable.icon_visualization_item_3);
-        add(VisualizeResources.drawable.icon_visualization_item_4);
-        add(VisualizeResources.drawable.icon_visualization_item_5);
-        add(VisualizeResources.drawable.icon_visualization_item_6);
-        add(VisualizeResources.drawable.icon_visualization_item_7);
-        add(VisualizeResources.drawable.icon_visualization_item_8);
-        add(VisualizeResources.drawable.icon_visualization_item_9);
-        add(VisualizeResources.drawable.icon_visualization_item_10);
+        add(R.drawable.icon_visualization_item_1);
+        add(R.drawable.icon_visualization_item_2);
+        add(R.drawable.icon_visualization_item_3);
+        add(R.drawable.icon_visualization_item_4);
+        add(R.drawable.icon_visualization_item_5);
+        add(R.drawable.icon_visualization_item_6);
+        add(R.drawable.icon_visualization_item_7);
+        add(R.drawable.icon_visualization_item_8);
+        add(R.drawable.icon_visualization_item_9);
+        add(R.drawable.icon_visualization_item_10);
     }};
 
     /**

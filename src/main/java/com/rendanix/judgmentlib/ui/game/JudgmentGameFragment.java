@@ -15,10 +15,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.e.a.d;
+import androidx.fragment.app.Fragment;
 
-import com.rendanix.judgmentlib.AppResources;
-import com.rendanix.judgmentlib.GameTracker;
+import com.rendanix.judgmentlib.R;
 import com.rendanix.judgmentlib.listener.ActionCallback;
 import com.rendanix.judgmentlib.listener.StateListener;
 import com.rendanix.judgmentlib.model.GameOverInfo;
@@ -38,7 +37,7 @@ import java.lang.ref.WeakReference;
  * counter updates on the presenter. It draws state through uiHandler messages: 1 is progress, 2 is
  * title, 3 is the selection image, 4 is guess feedback and 5 is game over.
  */
-public final class JudgmentGameFragment extends d implements
+public final class JudgmentGameFragment extends Fragment implements
         View.OnClickListener, View.OnKeyListener {
     public JudgmentPresenter controller;
     private LinearLayout adContainer;
@@ -53,21 +52,21 @@ public final class JudgmentGameFragment extends d implements
 
     public final void pauseGame() {
         if (this.controller != null) {
-            this.controller.resumeGame();
-        }
-        GameMusicManager.getInstance().playMusic();
-    }
-
-    public final void resumeGame() {
-        if (this.controller != null) {
             this.controller.pauseGame();
         }
         GameMusicManager.getInstance().pauseMusic();
     }
 
+    public final void resumeGame() {
+        if (this.controller != null) {
+            this.controller.resumeGame();
+        }
+        GameMusicManager.getInstance().playMusic();
+    }
+
     /**
-     * uiHandler is used without a null check, so this must not run before a(Bundle) creates it or
-     * after r() sets it to null.
+     * uiHandler is used without a null check, so this must not run before onCreate creates it or
+     * after onDestroy sets it to null.
      */
     public final void updateProgress(int progress) {
         Message message = this.uiHandler.obtainMessage(1);
@@ -76,30 +75,30 @@ public final class JudgmentGameFragment extends d implements
     }
 
     @Override
-    public final View a(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        return layoutInflater.inflate(AppResources.LayoutRes.fragment_judgment_game, viewGroup, false);
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        return layoutInflater.inflate(R.layout.fragment_judgment_game, viewGroup, false);
     }
 
     @Override
-    public final void a(Bundle bundle) {
-        super.a(bundle);
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
         // The handler and presenter are created here, so both exist before the view-binding method
-        // below calls attachView.
+        // below calls setView.
         this.uiHandler = new GameHandler(this);
         this.controller = new JudgmentPresenter();
-        this.controller.setContext(k());
+        this.controller.setContext(getActivity());
     }
 
     @Override
-    public final void a(View view, Bundle bundle) {
+    public final void onViewCreated(View view, Bundle bundle) {
         if (view != null) {
-            this.countDownTimeProgress = (HorizontalProgressBar) view.findViewById(AppResources.IdRes.hpb_count_down_time);
-            this.titleView = (TextView) view.findViewById(AppResources.IdRes.tv_title);
-            this.correctLayout = (FrameLayout) view.findViewById(AppResources.IdRes.fl_correct);
-            this.errorLayout = (FrameLayout) view.findViewById(AppResources.IdRes.fl_error);
-            this.selectIcon = (ImageView) view.findViewById(AppResources.IdRes.iv_select);
-            this.answerStateIcon = (ImageView) view.findViewById(AppResources.IdRes.iv_answer_state);
-            this.adContainer = (LinearLayout) view.findViewById(AppResources.IdRes.layout_ad_playing_game);
+            this.countDownTimeProgress = (HorizontalProgressBar) view.findViewById(R.id.hpb_count_down_time);
+            this.titleView = (TextView) view.findViewById(R.id.tv_title);
+            this.correctLayout = (FrameLayout) view.findViewById(R.id.fl_correct);
+            this.errorLayout = (FrameLayout) view.findViewById(R.id.fl_error);
+            this.selectIcon = (ImageView) view.findViewById(R.id.iv_select);
+            this.answerStateIcon = (ImageView) view.findViewById(R.id.iv_answer_state);
+            this.adContainer = (LinearLayout) view.findViewById(R.id.layout_ad_playing_game);
             this.correctLayout.setOnClickListener(this);
             this.errorLayout.setOnClickListener(this);
             // Values passed to updateProgress use this maximum of 1000.
@@ -107,10 +106,10 @@ public final class JudgmentGameFragment extends d implements
 
             if (this.controller != null) {
                 // The fragment is attached only after every view field is assigned.
-                this.controller.attachView(this);
+                this.controller.setView(this);
             }
 
-            DialogManager.getInstance().listener.showAd(this.adContainer, GameMode.COLORS);
+            DialogManager.getInstance().listener.onBindGame(this.adContainer, GameMode.COLORS);
         }
     }
 
@@ -120,7 +119,7 @@ public final class JudgmentGameFragment extends d implements
             return;
         }
         // True for fl_correct. The only other tile given this listener is fl_error.
-        boolean isOfficialTile = view.getId() == AppResources.IdRes.fl_correct;
+        boolean isOfficialTile = view.getId() == R.id.fl_correct;
         StateListener guessListener = new StateListener() {
             @Override
             public final void onStateChanged(boolean result) {
@@ -129,12 +128,12 @@ public final class JudgmentGameFragment extends d implements
                 }
                 Message message = JudgmentGameFragment.this.uiHandler.obtainMessage(4);
                 message.arg1 = result ? 1 : 0;
-                message.arg2 = view.getId() == AppResources.IdRes.fl_correct ? 1 : 0;
+                message.arg2 = view.getId() == R.id.fl_correct ? 1 : 0;
                 JudgmentGameFragment.this.uiHandler.sendMessage(message);
 
                 if (JudgmentGameFragment.this.resultListener != null) {
                     ActionCallback actionCallback = JudgmentGameFragment.this.resultListener;
-                    GameTracker.record();
+                    actionCallback.onAction();
                 }
             }
         };
@@ -226,7 +225,7 @@ public final class JudgmentGameFragment extends d implements
                         if (JudgmentGameFragment.this.titleView != null) {
                             TextView textView = JudgmentGameFragment.this.titleView;
                             textView.setText(statusMessage.text);
-                            JudgmentGameFragment.this.titleView.setTextColor(statusMessage.textColor);
+                            JudgmentGameFragment.this.titleView.setTextColor(statusMessage.color);
                         }
                     }
                     break;
@@ -251,10 +250,10 @@ public final class JudgmentGameFragment extends d implements
                         if (JudgmentGameFragment.this.correctLayout != null) {
                             FrameLayout fLayout = JudgmentGameFragment.this.correctLayout;
                             Resources resources =
-                                    JudgmentGameFragment.this.l();
+                                    JudgmentGameFragment.this.getResources();
                             int resourceId = isCorrectGuess
-                                    ? AppResources.IconRes.bg_click_correct
-                                    : AppResources.IconRes.bg_click_error;
+                                    ? R.drawable.bg_click_correct
+                                    : R.drawable.bg_click_error;
                             fLayout.setBackground(resources
                                     .getDrawable(resourceId));
                         }
@@ -262,10 +261,10 @@ public final class JudgmentGameFragment extends d implements
                     } else if (JudgmentGameFragment.this.errorLayout != null) {
                         FrameLayout eLayout = JudgmentGameFragment.this.errorLayout;
                         Resources resources =
-                                JudgmentGameFragment.this.l();
+                                JudgmentGameFragment.this.getResources();
                         int rId = isCorrectGuess
-                                ? AppResources.IconRes.bg_click_correct
-                                : AppResources.IconRes.bg_click_error;
+                                ? R.drawable.bg_click_correct
+                                : R.drawable.bg_click_error;
                         eLayout.setBackground(resources
                                 .getDrawable(rId));
                     }
@@ -273,8 +272,8 @@ public final class JudgmentGameFragment extends d implements
                     // Show the correct or error icon based on the user's guess
                     if (JudgmentGameFragment.this.answerStateIcon != null) {
                         JudgmentGameFragment.this.answerStateIcon.setImageResource(isCorrectGuess
-                                ? AppResources.IconRes.ic_correct
-                                : AppResources.IconRes.ic_error);
+                                ? R.drawable.ic_correct
+                                : R.drawable.ic_error);
                         JudgmentGameFragment.this.answerStateIcon.setVisibility(View.VISIBLE);
                     }
 
@@ -306,7 +305,7 @@ public final class JudgmentGameFragment extends d implements
                 case 5: // Show the game over screen
                     GameOverInfo statistics = (GameOverInfo) message.obj;
                     JudgmentGameActivity judgmentGameActivity =
-                            (JudgmentGameActivity) k();
+                            (JudgmentGameActivity) getActivity();
                     if (judgmentGameActivity != null) {
                         judgmentGameActivity.isPlaying.set(false);
                         Intent intent = new Intent();
@@ -315,7 +314,7 @@ public final class JudgmentGameFragment extends d implements
                         intent.putExtra("game_score", statistics.score);
                         // Example: a score of 70 gives 70 / 35 = 2.0f.
                         intent.putExtra("game_brain_score", statistics.score * 1.0f / 35.0f);
-                        intent.putExtra("game_problem_score", statistics.problemScore);
+                        intent.putExtra("game_problem_score", statistics.correctCount);
                         judgmentGameActivity.startActivity(intent);
                         // finish() runs after startActivity, so the game-over screen replaces the
                         // game instead of stacking on it.
@@ -327,7 +326,7 @@ public final class JudgmentGameFragment extends d implements
                     StatusMessage titleMessage = (StatusMessage) message.obj;
                     if (titleMessage != null) {
                         if (JudgmentGameFragment.this.selectIcon != null) {
-                            JudgmentGameFragment.this.selectIcon.setImageResource(titleMessage.imageRes);
+                            JudgmentGameFragment.this.selectIcon.setImageResource(titleMessage.iconRes);
                         }
                     }
                     break;
@@ -338,10 +337,10 @@ public final class JudgmentGameFragment extends d implements
     }
 
     @Override
-    public final void r() {
-        super.r();
+    public final void onDestroy() {
+        super.onDestroy();
         if (this.controller != null) {
-            this.controller.release();
+            this.controller.clearView();
         }
         if (this.uiHandler != null) {
             // Pending messages 1 to 5 are dropped so none reaches the views after release. After

@@ -9,12 +9,12 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.e.a.d;
-import androidx.e.a.e;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import com.rendanix.judgmentlib.AppResources;
+import com.rendanix.judgmentlib.R;
 import com.rendanix.judgmentlib.ui.activity.JudgmentGameActivity;
 import com.rendanix.judgmentlib.util.PrefsStore;
 
@@ -22,7 +22,7 @@ import com.rendanix.judgmentlib.util.PrefsStore;
  * Two-page how-to-play pager. The play button moves to the next page, and on the last page it
  * closes the guide and starts the game.
  */
-public final class JudgmentGuideFragment extends d {
+public final class JudgmentGuideFragment extends Fragment {
     public ViewPager guidePager;
     private View playButton;
     private GuidePagerAdapter adapter;
@@ -42,22 +42,22 @@ public final class JudgmentGuideFragment extends d {
     View[] GUIDE_PAGES = new View[2];
 
     @Override
-    public final View a(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        return layoutInflater.inflate(AppResources.LayoutRes.fragment_judgment_game_guide, viewGroup, false);
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        return layoutInflater.inflate(R.layout.fragment_judgment_game_guide, viewGroup, false);
     }
 
     @Override
-    public final void a(Bundle bundle) {
-        super.a(bundle);
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
     }
 
     @Override
-    public final void a(View view, Bundle bundle) {
+    public final void onViewCreated(View view, Bundle bundle) {
         if (view != null) {
-            this.guidePager = (ViewPager) view.findViewById(AppResources.IdRes.vp_game_guide);
-            this.bottomDot1 = (ImageView) view.findViewById(AppResources.IdRes.iv_play_guide_bot_1);
-            this.bottomDot2 = (ImageView) view.findViewById(AppResources.IdRes.iv_play_guide_bot_2);
-            this.playButton = view.findViewById(AppResources.IdRes.fl_play_game);
+            this.guidePager = (ViewPager) view.findViewById(R.id.vp_game_guide);
+            this.bottomDot1 = (ImageView) view.findViewById(R.id.iv_play_guide_bot_1);
+            this.bottomDot2 = (ImageView) view.findViewById(R.id.iv_play_guide_bot_2);
+            this.playButton = view.findViewById(R.id.fl_play_game);
 
             this.playButton.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -65,7 +65,7 @@ public final class JudgmentGuideFragment extends d {
                     // Only the last page starts the game. Earlier pages advance by one.
                     if (JudgmentGuideFragment.this.currentPage == GUIDE_PAGES.length - 1) {
                         JudgmentGameActivity judgmentGameActivity =
-                                (JudgmentGameActivity) k();
+                                (JudgmentGameActivity) getActivity();
                         if (judgmentGameActivity != null) {
                             judgmentGameActivity.removeGuide();
                             judgmentGameActivity.startGame();
@@ -85,7 +85,7 @@ public final class JudgmentGuideFragment extends d {
                             judgmentGameActivity.isPaused = false;
                             judgmentGameActivity.isGuideShown = false;
                             judgmentGameActivity.pauseButton.setImageResource(
-                                    AppResources.IconRes.ic_pause);
+                                    R.drawable.ic_pause);
                         }
                     } else {
                         JudgmentGuideFragment judgmentGuideFragment =
@@ -98,48 +98,48 @@ public final class JudgmentGuideFragment extends d {
                 }
             });
 
-            this.guidePager.a(new ViewPager.SimpleOnPageChangeListener() {
+            this.guidePager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
                 @Override
-                public final void a(int i) {
+                public final void onPageSelected(int i) {
                     // Keeps currentPage in step with swipes, so the last-page test on the play
                     // button also holds after swiping.
                     JudgmentGuideFragment.this.currentPage = i;
                     if (i == 0) {
                         JudgmentGuideFragment.this.bottomDot1
-                                .setImageResource(AppResources.IconRes.ic_guide_bot_1);
+                                .setImageResource(R.drawable.ic_guide_bot_1);
                         JudgmentGuideFragment.this.bottomDot2
-                                .setImageResource(AppResources.IconRes.ic_guide_bot_2);
+                                .setImageResource(R.drawable.ic_guide_bot_2);
                     } else {
                         JudgmentGuideFragment.this.bottomDot1
-                                .setImageResource(AppResources.IconRes.ic_guide_bot_2);
+                                .setImageResource(R.drawable.ic_guide_bot_2);
                         JudgmentGuideFragment.this.bottomDot2
-                                .setImageResource(AppResources.IconRes.ic_guide_bot_1);
+                                .setImageResource(R.drawable.ic_guide_bot_1);
                     }
                 }
             });
 
-            e fLActivity = k();
+            FragmentActivity fLActivity = getActivity();
             // When the result is null, both GUIDE_PAGES slots stay null and the adapter returns
             // null items without adding any views.
             if (fLActivity != null) {
                 View inflateView = View.inflate(fLActivity,
-                        AppResources.LayoutRes.item_game_guide, null);
+                        R.layout.item_game_guide, null);
                 ((TextView) inflateView
-                        .findViewById(AppResources.IdRes.tv_game_guide_tip))
-                        .setText(AppResources.StringRes.judgment_game_guide_tip_1);
+                        .findViewById(R.id.tv_game_guide_tip))
+                        .setText(R.string.judgment_game_guide_tip_1);
                 ((ImageView) inflateView
-                        .findViewById(AppResources.IdRes.iv_guide_pic))
-                        .setImageResource(AppResources.IconRes.icon_play_game_guide_1);
+                        .findViewById(R.id.iv_guide_pic))
+                        .setImageResource(R.drawable.icon_play_game_guide_1);
                 this.GUIDE_PAGES[0] = inflateView;
 
                 View inflateView2 = View.inflate(fLActivity,
-                        AppResources.LayoutRes.item_game_guide, null);
+                        R.layout.item_game_guide, null);
                 ((TextView) inflateView2
-                        .findViewById(AppResources.IdRes.tv_game_guide_tip))
-                        .setText(AppResources.StringRes.judgment_game_guide_tip_2);
+                        .findViewById(R.id.tv_game_guide_tip))
+                        .setText(R.string.judgment_game_guide_tip_2);
                 ((ImageView) inflateView2
-                        .findViewById(AppResources.IdRes.iv_guide_pic))
-                        .setImageResource(AppResources.IconRes.icon_play_game_guide_2);
+                        .findViewById(R.id.iv_guide_pic))
+                        .setImageResource(R.drawable.icon_play_game_guide_2);
                 this.GUIDE_PAGES[1] = inflateView2;
             }
 
@@ -180,7 +180,7 @@ public final class JudgmentGuideFragment extends d {
         }
 
         @Override
-        public final void a(ViewGroup viewGroup, int i, Object obj) {
+        public final void destroyItem(ViewGroup viewGroup, int i, Object obj) {
             View view = JudgmentGuideFragment.this.GUIDE_PAGES[i];
             // A view is removed only when it is currently a child of this container.
             if (view != null && viewGroup.indexOfChild(view) != -1) {

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import com.rendanix.judgmentlib.AppResources;
+import com.rendanix.judgmentlib.R;
 import com.rendanix.judgmentlib.util.PrefsStore;
 
 /**
@@ -38,17 +38,17 @@ public class GamePauseView extends FrameLayout implements View.OnClickListener {
         this.context = context;
         // Inflating with this view as root attaches the layout to it, so lookups on rootView and
         // on this find the same children.
-        View rootView = LayoutInflater.from(this.context).inflate(AppResources.layout.layout_judg_game_pause_view, this);
-        rootView.findViewById(AppResources.id.tv_continue).setOnClickListener(this);
-        rootView.findViewById(AppResources.id.tv_help).setOnClickListener(this);
-        rootView.findViewById(AppResources.id.tv_restart).setOnClickListener(this);
-        rootView.findViewById(AppResources.id.tv_exit).setOnClickListener(this);
-        rootView.findViewById(AppResources.id.tv_skip).setOnClickListener(this);
+        View rootView = LayoutInflater.from(this.context).inflate(R.layout.layout_judg_game_pause_view, this);
+        rootView.findViewById(R.id.tv_continue).setOnClickListener(this);
+        rootView.findViewById(R.id.tv_help).setOnClickListener(this);
+        rootView.findViewById(R.id.tv_restart).setOnClickListener(this);
+        rootView.findViewById(R.id.tv_exit).setOnClickListener(this);
+        rootView.findViewById(R.id.tv_skip).setOnClickListener(this);
 
         // The cast requires iv_switch_btn to be an ImageView in the layout.
-        switchButton = (ImageView) rootView.findViewById(AppResources.id.iv_switch_btn);
+        switchButton = (ImageView) rootView.findViewById(R.id.iv_switch_btn);
         switchButton.setOnClickListener(this);
-        statusBarView = this.findViewById(AppResources.id.status_bar_height_view);
+        statusBarView = this.findViewById(R.id.status_bar_height_view);
         // The icon starts from the stored preference, so a new view shows the last saved switch
         // state.
         updateSwitchIcon();
@@ -59,7 +59,7 @@ public class GamePauseView extends FrameLayout implements View.OnClickListener {
      */
     private void updateSwitchIcon() {
         switchOn = PrefsStore.isSwitchOn();
-        switchButton.setImageResource(switchOn ? AppResources.IconRes.icon_switch_on : AppResources.IconRes.icon_switch_off);
+        switchButton.setImageResource(switchOn ? R.drawable.icon_switch_on : R.drawable.icon_switch_off);
     }
 
     /**
@@ -72,27 +72,27 @@ public class GamePauseView extends FrameLayout implements View.OnClickListener {
         // Button clicks are forwarded only when a listener is set; clicks before
         // setButtonsListener are dropped.
         int id = v.getId();
-        if (id == AppResources.id.tv_continue) {
+        if (id == R.id.tv_continue) {
             if (buttonListener != null) {
                 buttonListener.onContinue();
             }
-        } else if (id == AppResources.id.tv_help) {
+        } else if (id == R.id.tv_help) {
             if (buttonListener != null) {
                 buttonListener.onHelp();
             }
-        } else if (id == AppResources.id.tv_restart) {
+        } else if (id == R.id.tv_restart) {
             if (buttonListener != null) {
                 buttonListener.onRestart();
             }
-        } else if (id == AppResources.id.tv_exit) {
+        } else if (id == R.id.tv_exit) {
             if (buttonListener != null) {
                 buttonListener.onExit();
             }
-        } else if (id == AppResources.id.tv_skip) {
+        } else if (id == R.id.tv_skip) {
             if (buttonListener != null) {
                 buttonListener.onSkip();
             }
-        } else if (id == AppResources.id.iv_switch_btn) {
+        } else if (id == R.id.iv_switch_btn) {
             // 切换开关状态并保存
             switchOn = !switchOn;
             // The flipped value is written under the key brain_judgment_is_switch_on; if no

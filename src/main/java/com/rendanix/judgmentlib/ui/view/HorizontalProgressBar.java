@@ -8,7 +8,7 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.rendanix.judgmentlib.AppResources;
+import com.rendanix.judgmentlib.R;
 
 /**
  * 倒计时进度条样式为长方形进度条类
@@ -50,12 +50,12 @@ public class HorizontalProgressBar extends View {
         super(context, attrs);
         // The attributes are read into final fields before recycle(), so the TypedArray is not
         // needed after construction.
-        TypedArray array = getContext().obtainStyledAttributes(attrs, AppResources.styleable.HorizontalProgressBar);
+        TypedArray array = getContext().obtainStyledAttributes(attrs, R.styleable.HorizontalProgressBar);
         // If the attribute is absent, the default colours from resources are used.
-        progressBgColor = array.getColor(AppResources.styleable.HorizontalProgressBar_progressBgColor, getResources().getColor(AppResources.color.progress_bg_default_color));
-        progressColor = array.getColor(AppResources.styleable.HorizontalProgressBar_progressColor, getResources().getColor(AppResources.color.progress_default_color));
+        progressBgColor = array.getColor(R.styleable.HorizontalProgressBar_progressBgColor, getResources().getColor(R.color.progress_bg_default_color));
+        progressColor = array.getColor(R.styleable.HorizontalProgressBar_progressColor, getResources().getColor(R.color.progress_default_color));
         // The default radius of 0 makes both bars draw as plain rectangles.
-        cornerRadius = array.getDimension(AppResources.styleable.HorizontalProgressBar_progressCornerRadius, (float) 0);
+        cornerRadius = array.getDimension(R.styleable.HorizontalProgressBar_progressCornerRadius, (float) 0);
         array.recycle();
     }
 

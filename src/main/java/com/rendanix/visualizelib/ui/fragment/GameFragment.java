@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.e.a.d;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -21,7 +21,7 @@ import com.rendanix.visualizelib.R;
 import com.rendanix.visualizelib.VisualizeManager;
 import com.rendanix.visualizelib.model.RankingVisualization;
 import com.rendanix.visualizelib.model.VisualizationDataItem;
-import com.rendanix.visualizelib.model.event.GameFinishedEvent;
+import com.rendanix.visualizelib.model.placeholder.Placeholder;
 import com.rendanix.visualizelib.storage.GameStorage;
 import com.rendanix.visualizelib.storage.VisualizationUtils;
 import com.rendanix.visualizelib.ui.adapter.OptionAdapter;
@@ -37,7 +37,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
-public final class GameFragment extends d implements OnClickListener {
+public final class GameFragment extends Fragment implements OnClickListener {
 
     // 计时器是否在运行
     public boolean timerRunning;
@@ -76,15 +76,15 @@ public final class GameFragment extends d implements OnClickListener {
     private int maxLevel;
 
     @Override
-    public final View a(LayoutInflater layoutInflater,
+    public final View onCreateView(LayoutInflater layoutInflater,
                         ViewGroup viewGroup,
                         Bundle bundle) {
         return layoutInflater.inflate(R.layout.fragment_visualization_game_icon, viewGroup, false);
     }
 
     @Override
-    public final void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         handler = new AnswerHandler(this);
 
@@ -94,7 +94,7 @@ public final class GameFragment extends d implements OnClickListener {
     }
 
     @Override
-    public final void a(View v, Bundle savedInstanceState) {
+    public final void onViewCreated(View v, Bundle savedInstanceState) {
         if (v != null) {
             this.gameList = v.findViewById(R.id.rv_game);
             this.answerLayout = v.findViewById(R.id.ll_answer);
@@ -113,21 +113,21 @@ public final class GameFragment extends d implements OnClickListener {
             answer3View.setOnClickListener(this);
             answer4View.setOnClickListener(this);
 
-            optionAdapter = new OptionAdapter(k(), questions);
-            optionAdapter.b();
+            optionAdapter = new OptionAdapter(getActivity(), questions);
+            optionAdapter.getItemCount();
             gameList.setAdapter(optionAdapter);
 
             VisualizeManager.getInstance();
-            GridLayoutManager gridLayoutManager = new GridLayoutManager(6);
+            GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 6);
             gameList.setLayoutManager(gridLayoutManager);
             updateAnswerTexts();
-            DialogManager.getInstance().listener.showAd(this.adContainer, GameMode.COUNTEM_ALL);
+            DialogManager.getInstance().listener.onBindGame(this.adContainer, GameMode.COUNTEM_ALL);
         }
     }
 
     @Override
-    public final void f() {
-        super.f();
+    public final void onDestroyView() {
+        super.onDestroyView();
     }
 
     public final void nextRound() {
@@ -169,8 +169,8 @@ public final class GameFragment extends d implements OnClickListener {
     private void refreshQuestions() {
         questions = VisualizationUtils.initItems(questions, this.correctAnswer);
         if (optionAdapter != null) {
-            optionAdapter.b();
-            optionAdapter.a.a();
+            optionAdapter.getItemCount();
+            optionAdapter.notifyDataSetChanged();
         }
     }
 
@@ -237,8 +237,8 @@ public final class GameFragment extends d implements OnClickListener {
             // correctAnswer goes through the same conversion before comparing.
             final boolean correct = (!TextUtils.isEmpty(answerStr)) && answerStr.equals(String.valueOf(correctAnswer));
 
-            answerTextView.setTextColor(l().getColor(R.color.white));
-            answerTextView.setBackground(correct ? l().getDrawable(R.drawable.bg_visualize_game_answer_option_correct) : l().getDrawable(R.drawable.bg_visualize_game_answer_option_error));
+            answerTextView.setTextColor(getResources().getColor(R.color.white));
+            answerTextView.setBackground(correct ? getResources().getDrawable(R.drawable.bg_visualize_game_answer_option_correct) : getResources().getDrawable(R.drawable.bg_visualize_game_answer_option_error));
 
             // The 400 ms delay keeps the correct or error background visible before the game ends
             // or the next round starts.
@@ -248,7 +248,7 @@ public final class GameFragment extends d implements OnClickListener {
                     if (!correct) {
                         // 记录分数
                         RankingVisualization ranking = buildResult();
-                        VisualizationGameActivity activity = (VisualizationGameActivity) k();
+                        VisualizationGameActivity activity = (VisualizationGameActivity) getActivity();
                         if (activity != null) {
                             GameMusicManager.getInstance().stopMusic();
                             Intent intent = new Intent();
@@ -269,8 +269,8 @@ public final class GameFragment extends d implements OnClickListener {
 
                         // The clicked view gets its normal look back because the same four views
                         // show the next round's options.
-                        answerTextView.setTextColor(l().getColor(R.color.color_FF34426F));
-                        answerTextView.setBackground(l().getDrawable(R.drawable.bg_visualize_game_answer_option_normal));
+                        answerTextView.setTextColor(getResources().getColor(R.color.color_FF34426F));
+                        answerTextView.setBackground(getResources().getDrawable(R.drawable.bg_visualize_game_answer_option_normal));
                         // Order matters: nextRound builds the new options before updateAnswerTexts
                         // shows them, and the list is shown again for the new timer.
                         nextRound();
@@ -294,7 +294,7 @@ public final class GameFragment extends d implements OnClickListener {
         VisualizeManager.getInstance();
         VisualizeManager.updateLevel(ranking.calculateScore());
         ranking.enabled = false;
-        org.greenrobot.eventbus.c.a().d(new GameFinishedEvent());
+        org.greenrobot.eventbus.EventBus.getDefault().post(new Placeholder());
         return ranking;
     }
 

@@ -7,15 +7,15 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.e.a.d;
-import androidx.e.a.e;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.rendanix.visualizelib.R;
 import com.rendanix.visualizelib.ui.activity.VisualizationGameActivity;
 
-public final class GameGuideFragment extends d {
+public final class GameGuideFragment extends Fragment {
     public ViewPager viewPager;
     ImageView indicator1;
     ImageView indicator2;
@@ -31,19 +31,19 @@ public final class GameGuideFragment extends d {
     public int currentPage = 0;
 
     @Override
-    public final View a(LayoutInflater layoutInflater,
+    public final View onCreateView(LayoutInflater layoutInflater,
                                     ViewGroup viewGroup,
                                     Bundle bundle) {
         return layoutInflater.inflate(R.layout.fragment_judgment_game_guide, viewGroup, false);
     }
 
     @Override
-    public final void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public final void a(View v, Bundle savedInstanceState){
+    public final void onViewCreated(View v, Bundle savedInstanceState){
         if (v != null) {
             viewPager = v.findViewById(R.id.vp_game_guide);
             indicator1 = v.findViewById(R.id.iv_play_guide_bot_1);
@@ -53,9 +53,10 @@ public final class GameGuideFragment extends d {
                 @Override
                 public final void onClick(View v) {
                     // On the last page the button ends the guide; on any earlier page it moves
-                    // forward one page. If k() gives null, the last-page click does nothing.
+                    // forward one page. If getActivity() gives null, the last-page click does
+                    // nothing.
                     if (currentPage == pages.length-1) {
-                        VisualizationGameActivity activity = (VisualizationGameActivity) k();
+                        VisualizationGameActivity activity = (VisualizationGameActivity) getActivity();
                         if (activity != null) {
                             activity.onGuideFinished();
                         }
@@ -66,9 +67,9 @@ public final class GameGuideFragment extends d {
                     }
                 }
             });
-            viewPager.a(new ViewPager.i() {
+            viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
                 @Override
-                public final void a(int position) {
+                public final void onPageSelected(int position) {
                     // The given position becomes currentPage, so the play button also acts on a
                     // page reached by swiping. Any position other than 0 is drawn as the second
                     // page, so the indicators only cover two pages.
@@ -83,9 +84,9 @@ public final class GameGuideFragment extends d {
                     }
                 }
             });
-            // When k() is null both slots stay null, and the adapter then adds no view for those
-            // positions.
-            e activity = k();
+            // When getActivity() is null both slots stay null, and the adapter then adds no view
+            // for those positions.
+            FragmentActivity activity = getActivity();
             if (activity != null) {
                 View page1 = View.inflate(activity, R.layout.item_game_guide, null);
 

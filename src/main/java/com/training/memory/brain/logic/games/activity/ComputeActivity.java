@@ -3,12 +3,12 @@ package com.training.memory.brain.logic.games.activity;
 import android.content.Intent;
 import android.os.Bundle;
 
-import androidx.e.a.d;
+import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProviders;
 
 import com.training.memory.brain.logic.games.R;
 import com.training.memory.brain.logic.games.base.DialogManager;
-import com.training.memory.brain.logic.games.base.GameNavigator;
+import com.training.memory.brain.logic.games.base.GameLauncher;
 import com.training.memory.brain.logic.games.base.GameUtils;
 import com.training.memory.brain.logic.games.base.modes.GameMode;
 import com.training.memory.brain.logic.games.base.util.ActivityHelper;
@@ -27,7 +27,7 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class ComputeActivity extends BaseActivity {
 
-  private d fragment;
+  private Fragment fragment;
 
   private int gameType;
 
@@ -55,15 +55,15 @@ public class ComputeActivity extends BaseActivity {
         ((ComputeFragment) fragment).listener = new ComputeFragment.StateListener() {
           @Override
           public void onShowAdRequested() {
-            // The two ad callbacks differ only in the last startGame argument.
-            GameNavigator.getInstance().listener
-                .startGame(GameMode.CALCULATOR, ComputeActivity.this, false);
+            // The two ad callbacks differ only in the last onLaunch argument.
+            GameLauncher.getInstance().listener
+                .onLaunch(GameMode.CALCULATOR, ComputeActivity.this, false);
           }
 
           @Override
           public void onShowAdWithRewardRequested() {
-            GameNavigator.getInstance().listener
-                .startGame(GameMode.CALCULATOR, ComputeActivity.this, true);
+            GameLauncher.getInstance().listener
+                .onLaunch(GameMode.CALCULATOR, ComputeActivity.this, true);
           }
 
           @Override
@@ -93,7 +93,7 @@ public class ComputeActivity extends BaseActivity {
     }
 
     if (fragment != null) {
-      d().a().a(R.id.layout_container, fragment).b();
+      getSupportFragmentManager().beginTransaction().add(R.id.layout_container, fragment).commit();
     }
     viewModel = ViewModelProviders.of(this).get(ComputeViewModel.class);
   }
@@ -148,13 +148,13 @@ public class ComputeActivity extends BaseActivity {
       return;
     }
 
-    if (d().d() == 0) {
+    if (getSupportFragmentManager().getBackStackEntryCount() == 0) {
       // Nothing left on the back stack: hand over to the exit dialog
       GameMode mode = GameMode.CALCULATOR;
       DialogManager.getInstance().listener.onAttach(this);
     } else {
       // Pop the top back stack entry
-      d().b();
+      getSupportFragmentManager().popBackStack();
     }
   }
 }

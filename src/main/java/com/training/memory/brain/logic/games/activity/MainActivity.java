@@ -10,15 +10,15 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.android.ad.interstitalAd.core.listener.InterstitialAdListener;
-import com.image.load.ImageLoader;
+import com.bumptech.glide.Glide;
 import com.stats.logging.EventLogger;
 import com.training.memory.brain.logic.games.R;
-import com.training.memory.brain.logic.games.ad.interstitial.InterstitialAdLoader;
-import com.training.memory.brain.logic.games.ad.interstitial.InterstitialAdPosition;
+import com.training.memory.brain.logic.games.ads.interstitial.InterstitialAdLoader;
+import com.training.memory.brain.logic.games.ads.interstitial.InterstitialAdPosition;
 import com.training.memory.brain.logic.games.base.modes.GameMode;
 import com.training.memory.brain.logic.games.base.util.ActivityHelper;
 import com.training.memory.brain.logic.games.base.util.StatusBarUtil;
-import com.training.memory.brain.logic.games.common.GameLauncher;
+import com.training.memory.brain.logic.games.manager.GameLauncher;
 import com.training.memory.brain.logic.games.manager.PrefsStore;
 import com.training.memory.brain.logic.games.marker.EmptyMarker;
 import com.training.memory.brain.logic.games.helper.DailyGames;
@@ -171,7 +171,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
       if (!isFinishing()) {
         EventLogger.logEvent("ExitApplication");
         finish();
-        ImageLoader.get(MainActivity.this).clear();
+        Glide.get(MainActivity.this).clearMemory();
         return;
       }
     } else {
@@ -189,7 +189,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
       return;
     }
     new StringBuilder("InterstitialAdPosition:").append(ctx);
-    InterstitialAdLoader.load(ctx, new InterstitialAdListener() {
+    InterstitialAdLoader.showAd(ctx, new InterstitialAdListener() {
       @Override
       public void onAdLoaded() {
 

@@ -48,23 +48,23 @@ public class MemoryGameActivity extends BaseActivity {
       gameController = MemoryGridGameFragment.newInstance(playMode);
       // hasStatusBar is still false at this point. onAttachedToWindow applies the real value once
       // the window exists.
-      gameController.setHudVisible(hasStatusBar);
-      gameController.listener = new MemoryGridGameFragment.MemoryGridStateListener() {
+      gameController.setStatusBarVisible(hasStatusBar);
+      gameController.stateListener = new MemoryGridGameFragment.MemoryGridStateListener() {
 
         // gameState follows the fragment's screens: 0 game, 1 pause, 2 finish, 3 help. onKeyUp
         // dispatches on it.
         @Override
-        public void onGameShown() {
+        public void onPlaying() {
           gameState = 0;
         }
 
         @Override
-        public void onPauseShown() {
+        public void onPaused() {
           gameState = 1;
         }
 
         @Override
-        public void onFinishShown() {
+        public void onFinished() {
           gameState = 2;
         }
 
@@ -75,7 +75,7 @@ public class MemoryGameActivity extends BaseActivity {
         }
       };
 
-      d().a().a(R.id.layout_container, gameController).b();
+      getSupportFragmentManager().beginTransaction().add(R.id.layout_container, gameController).commit();
     }
   }
 
@@ -89,7 +89,7 @@ public class MemoryGameActivity extends BaseActivity {
     super.onAttachedToWindow();
     hasStatusBar = StatusBarUtil.hasStatusBar(this);
     if (gameController != null) {
-      gameController.setHudVisible(hasStatusBar);
+      gameController.setStatusBarVisible(hasStatusBar);
     }
   }
 
@@ -141,7 +141,7 @@ public class MemoryGameActivity extends BaseActivity {
             }
             break;
           case 1:
-            gameController.resumeGame();
+            gameController.restart();
             break;
           case 2:
             onBackPressed();
@@ -152,7 +152,7 @@ public class MemoryGameActivity extends BaseActivity {
             if (this.canExit) {
               onBackPressed();
             } else {
-              gameController.resumeGame();
+              gameController.restart();
             }
             break;
           default:

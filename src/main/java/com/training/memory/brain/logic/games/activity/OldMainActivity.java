@@ -15,16 +15,16 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.drawerlayout.widget.DrawerLayout;
-import androidx.e.a.d;
+import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import bt.sys.ws.lk.core.ChannelManager;
 import com.android.ad.interstitalAd.core.listener.InterstitialAdListener;
-import com.image.load.ImageLoader;
+import com.bumptech.glide.Glide;
 import com.tracking.core.EventTracker;
 import com.training.memory.brain.logic.games.R;
-import com.training.memory.brain.logic.games.ad.interstitial.InterstitialAdLoader;
-import com.training.memory.brain.logic.games.ad.interstitial.InterstitialAdPosition;
+import com.training.memory.brain.logic.games.ads.interstitial.InterstitialAdLoader;
+import com.training.memory.brain.logic.games.ads.interstitial.InterstitialAdPosition;
 import com.training.memory.brain.logic.games.base.threading.TaskRunner;
 import com.training.memory.brain.logic.games.base.util.ActivityHelper;
 import com.training.memory.brain.logic.games.base.util.DeviceUtils;
@@ -55,14 +55,14 @@ public class OldMainActivity extends BaseActivity implements View.OnClickListene
     private boolean adDismissed;
     public int currentPageIndex;
     private final long exitIntervalMillis = 2000;
-    private List<d> fragments;
+    private List<Fragment> fragments;
     private DrawerLayout drawerLayout;
     private LinearLayout leftDrawer;
     private GamesFragment gamesFragment;
     private boolean isResumed;
     private long lastBackPressTime = 0;
     boolean pageChangeHandled;
-    private ViewPager.e pageChangeListener;
+    private ViewPager.OnPageChangeListener pageChangeListener;
     private PerformanceFragment performanceFragment;
     private RelativeLayout sideslipLayout;
     SideslipMenu sideslipMenu;
@@ -108,14 +108,14 @@ public class OldMainActivity extends BaseActivity implements View.OnClickListene
         // the animated default instead.
         this.viewPager.setCurrentItem(this.currentPageIndex, false);
         // If the pager did not report a selection, apply the page state manually
-        TaskRunner.runDelayed(200L, new Runnable() {
+        TaskRunner.runOnMainThreadDelayed(200L, new Runnable() {
             @Override
             public final void run() {
                 new StringBuilder("addOnPageChangeListener onPageSelected mIsOnPageSelected:").append(OldMainActivity.this.pageChangeHandled);
                 if (!OldMainActivity.this.pageChangeHandled) {
                     // pageChangeListener must already be assigned; onCreate sets it before calling
                     // selectPageFromIntent.
-                    OldMainActivity.this.pageChangeListener.a(OldMainActivity.this.currentPageIndex);
+                    OldMainActivity.this.pageChangeListener.onPageSelected(OldMainActivity.this.currentPageIndex);
                 }
                 OldMainActivity.this.pageChangeHandled = false;
             }
@@ -124,13 +124,13 @@ public class OldMainActivity extends BaseActivity implements View.OnClickListene
 
     private void showInterstitialAd(InterstitialAdPosition adPosition) {
         new StringBuilder("InterstitialAdPosition:").append(adPosition);
-        InterstitialAdLoader.show(adPosition, new InterstitialAdListener() {
+        InterstitialAdLoader.showAd(adPosition, new InterstitialAdListener() {
             @Override
             public final void onAdShown() {
             }
 
             @Override
-            public final void onAdDismissed() {
+            public final void onAdClosed() {
                 // Only dismissal is recorded; shown and failed leave adDismissed untouched.
                 OldMainActivity.this.adDismissed = true;
             }
@@ -146,9 +146,9 @@ public class OldMainActivity extends BaseActivity implements View.OnClickListene
      * used up.
      */
     private boolean closeSideslip() {
-        boolean result = DrawerLayout.g(this.leftDrawer);
+        boolean result = this.drawerLayout.isDrawerOpen(this.leftDrawer);
         if (result) {
-            this.drawerLayout.f(this.leftDrawer);
+            this.drawerLayout.closeDrawer(this.leftDrawer);
         }
         return result;
     }
@@ -180,7 +180,7 @@ public class OldMainActivity extends BaseActivity implements View.OnClickListene
                 if (!isFinishing()) {
                     EventTracker.track("ExitApplication");
                     finish();
-                    ImageLoader.get(this).clearMemory();
+                    Glide.get(this).clearMemory();
                     return;
                 }
                 return;
@@ -241,26 +241,28 @@ public class OldMainActivity extends BaseActivity implements View.OnClickListene
         this.performanceTab = findViewById(R.id.layout_performance);
         this.gamesFragment = new GamesFragment();
         this.performanceFragment = new PerformanceFragment();
+        this.workoutFragment = new WorkoutFragment();
         this.fragments = new ArrayList<>();
         this.fragments.add(this.gamesFragment);
         this.fragments.add(this.performanceFragment);
-        // Only two fragments are given to the adapter, in the same order as indexes 0 and 1.
-        this.adapter = new GamePagerAdapter(d(), this.fragments);
+        this.fragments.add(this.workoutFragment);
+        // Three fragments are given to the adapter, in the same order as indexes 0, 1 and 2.
+        this.adapter = new GamePagerAdapter(getSupportFragmentManager(), this.fragments);
         this.viewPager.setAdapter(this.adapter);
-        ViewPager.e listener = new ViewPager.e() {
+        ViewPager.OnPageChangeListener listener = new ViewPager.OnPageChangeListener() {
             @Override
-            public final void a() {
+            public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 ((InputMethodManager) OldMainActivity.this.getSystemService("input_method")).hideSoftInputFromWindow(OldMainActivity.this.viewPager.getWindowToken(), 0);
             }
 
             @Override
-            public final void a(int i) {
+            public final void onPageSelected(int i) {
                 OldMainActivity.this.pageChangeHandled = true;
                 OldMainActivity.updatePageViews(OldMainActivity.this, i);
             }
 
             @Override
-            public final void b(int i) {
+            public final void onPageScrollStateChanged(int i) {
                 // Moves the week calendar to its last page, size minus one. Every link is
                 // null-checked since workoutFragment, its calendar and the calendar's pager may be
                 // unset.
@@ -276,14 +278,14 @@ public class OldMainActivity extends BaseActivity implements View.OnClickListene
             }
         };
         this.pageChangeListener = listener;
-        this.viewPager.a(listener);
+        this.viewPager.addOnPageChangeListener(listener);
         // Keeps up to two pages on each side alive, so switching tabs does not recreate fragments.
         this.viewPager.setOffscreenPageLimit(2);
         this.sideslipMenu = new SideslipMenu(this);
         this.sideslipMenu.listener = this;
-        this.drawerLayout.a(new DrawerLayout.c() {
+        this.drawerLayout.addDrawerListener(new DrawerLayout.SimpleDrawerListener() {
             @Override
-            public final void a() {
+            public final void onDrawerOpened(View drawerView) {
                 if (OldMainActivity.this.sideslipMenu != null) {
                     SideslipMenu menu = OldMainActivity.this.sideslipMenu;
                     // Inflate the side menu lazily on first open
@@ -319,7 +321,7 @@ public class OldMainActivity extends BaseActivity implements View.OnClickListene
             }
 
             @Override
-            public final void b() {
+            public final void onDrawerClosed(View drawerView) {
                 ActivityHelper.setStatusBarColor(OldMainActivity.this, R.color.white);
             }
         });
@@ -397,8 +399,8 @@ public class OldMainActivity extends BaseActivity implements View.OnClickListene
             inputMethodManager.hideSoftInputFromWindow(view.getWindowToken(), 0);
         }
         EventTracker.track("MainActivity--Main--OpenSlidingMenu");
-        if (!DrawerLayout.g(this.leftDrawer)) {
-            this.drawerLayout.e(this.leftDrawer);
+        if (!this.drawerLayout.isDrawerOpen(this.leftDrawer)) {
+            this.drawerLayout.openDrawer(this.leftDrawer);
         }
     }
 }

@@ -26,7 +26,7 @@ public class PerformanceActivity extends BaseActivity {
         setContentView(R.layout.activity_performance);
         this.performanceFragment = new PerformanceFragment();
         // The fragment is added fresh into layout_container on each onCreate.
-        d().a().a(R.id.layout_container, this.performanceFragment).b();
+        getSupportFragmentManager().beginTransaction().add(R.id.layout_container, this.performanceFragment).commit();
         ((ActionBar) findViewById(R.id.action_bar)).setOnBackClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {

@@ -7,7 +7,6 @@ import com.rendanix.judgmentlib.GameTracker;
 import com.rendanix.visualizelib.VisualizeManager;
 import com.training.memory.brain.logic.games.ApplicationEx;
 import com.training.memory.brain.logic.games.activity.GameActivityLauncher;
-import com.training.memory.brain.logic.games.analyze.prefs.AnalyzePrefs;
 import com.training.memory.brain.logic.games.base.modes.GameMode;
 import com.training.memory.brain.logic.games.base.util.DateUtils;
 import com.training.memory.brain.logic.games.computing.prefs.Preferences;
@@ -151,7 +150,7 @@ public final class DailyGames {
                 lastShowHelpTime = Preferences.getLong(ApplicationEx.getInstance(), "brain_pref_key_compute_calculator_game_last_show_help_time");
                 break;
             case NUMERICAL_PYRAMID:
-                lastShowHelpTime = AnalyzePrefs.getLong(ApplicationEx.getInstance(), "brain_pref_key_analyze_pyramid_game_last_show_help_time");
+                lastShowHelpTime = com.training.memory.brain.logic.games.analyze.prefs.PrefsHelper.getLong(ApplicationEx.getInstance(), "brain_pref_key_analyze_pyramid_game_last_show_help_time");
                 break;
             case COLORS:
                 GameTracker.getInstance();

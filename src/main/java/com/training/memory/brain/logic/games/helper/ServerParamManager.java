@@ -57,6 +57,10 @@ public class ServerParamManager {
             if (lastUpdateTime == 0 || Math.abs(now - lastUpdateTime) > 3600 * 1000) {
                 String paramJson = RemoteConfig.getInstance().getServerParams();
                 processParam(paramJson);
+                // Only params actually read count as a refresh; with none the next check tries again.
+                if (!TextUtils.isEmpty(paramJson)) {
+                    PrefsStore.putLong("update_server_param_time", now);
+                }
             }
         } catch (Exception e) {
             new StringBuilder("getParamFromServer exception: ").append(e.getMessage());

@@ -14,7 +14,7 @@ import android.widget.RemoteViews;
 
 import bt.sys.ws.lk.core.CoreManager;
 
-import com.stats.event.EventLogger;
+import com.stats.logging.EventLogger;
 import com.training.memory.brain.logic.games.ApplicationEx;
 import com.training.memory.brain.logic.games.R;
 import com.training.memory.brain.logic.games.activity.SplashActivity;

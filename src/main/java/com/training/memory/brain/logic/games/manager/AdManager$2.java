@@ -1,6 +1,6 @@
 package com.training.memory.brain.logic.games.manager;
 
-import com.android.ad.interstitalAd.base.listener.InterstitialAdListener;
+import com.android.ad.interstitalAd.core.listener.InterstitialAdListener;
 import com.training.memory.brain.logic.games.base.DialogManager;
 import com.training.memory.brain.logic.games.base.modes.GameMode;
 

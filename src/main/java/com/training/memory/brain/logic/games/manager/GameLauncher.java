@@ -2,7 +2,6 @@ package com.training.memory.brain.logic.games.manager;
 
 import android.content.Context;
 
-import com.training.memory.brain.logic.games.base.GameSession;
 import com.training.memory.brain.logic.games.base.modes.GameMode;
 import com.training.memory.brain.logic.games.helper.DailyGames;
 
@@ -13,7 +12,7 @@ public final class GameLauncher {
      * next-game step can advance from it.
      */
     public static void playGame(Context context, int gameIndex) {
-        GameSession.getInstance().mode = gameIndex;
+        com.training.memory.brain.logic.games.base.GameLauncher.getInstance().mode = gameIndex;
         GameMode game = GameMode.values()[gameIndex];
         (new StringBuilder("adawwww playGameForStar gameIndex:")).append(gameIndex).append(",game:").append(game.title);
         DailyGames.startGame(context, game);

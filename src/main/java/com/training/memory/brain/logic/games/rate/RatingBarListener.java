@@ -49,7 +49,7 @@ final class RatingBarListener implements RatingBar.OnRatingBarChangeListener {
                 PopHelper.log("RatingDialog----rate 5 ");
             } else {
                 PopHelper.log("RatingDialog----rate blew 5");
-                long lastFeedbackTime = PrefsStore.getLong4("pref_key_last_feedback_time", -1L);
+                long lastFeedbackTime = PrefsStore.getLong("pref_key_last_feedback_time", -1L);
                 // Offers feedback at most once a day; -1 means no feedback time was ever stored.
                 if (lastFeedbackTime == -1 || !DateUtils.isToday(lastFeedbackTime)) {
                     FeedbackDialog feedbackDialog = new FeedbackDialog(ratingDialog.context);

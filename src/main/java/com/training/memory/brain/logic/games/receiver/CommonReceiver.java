@@ -28,7 +28,7 @@ public final class CommonReceiver extends BroadcastReceiver {
 						try{
 						// With no stored install time the fallback is now, the difference is 0 and
 						// nothing is fetched until a time is saved.
-						if(System.currentTimeMillis()-PrefsStore.getLong4("brain_pref_key_app_install_time", System.currentTimeMillis())
+						if(System.currentTimeMillis()-PrefsStore.getLong("brain_pref_key_app_install_time", System.currentTimeMillis())
 								>=240000L){
 							ServerParamManager.getInstance();
 							ServerParamManager.fetchServerParams();
@@ -42,11 +42,11 @@ public final class CommonReceiver extends BroadcastReceiver {
 			
 			final boolean isRandomCaller="android.intent.action.RANDOM_CALLER_24".equals(intent.getAction());
 			if ("android.intent.action.DREAMING_STARTED".equals(intent.getAction())) {
-				PrefsStore.putBoolean2("brain_pref_key_day_dream_status",true);
+				PrefsStore.putBoolean("brain_pref_key_day_dream_status",true);
 			}
 			
 			if ("android.intent.action.DREAMING_STOPPED".equals(intent.getAction())) {
-				PrefsStore.putBoolean2("brain_pref_key_day_dream_status",false);
+				PrefsStore.putBoolean("brain_pref_key_day_dream_status",false);
 			}
 			
 			if("android.intent.action.BATTERY_CHANGED".equals(intent.getAction())){
@@ -55,7 +55,7 @@ public final class CommonReceiver extends BroadcastReceiver {
 			
 			if("android.intent.action.USER_PRESENT".equals(intent.getAction()) ){
 				// Unlocking clears the dream flag too, the same as DREAMING_STOPPED.
-				PrefsStore.putBoolean2("brain_pref_key_day_dream_status",false);
+				PrefsStore.putBoolean("brain_pref_key_day_dream_status",false);
 			}
 		}catch(Exception e){
 			new StringBuilder().append("CommonReceiver execption: ").append(e.getMessage());

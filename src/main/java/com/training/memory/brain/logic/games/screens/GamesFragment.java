@@ -5,14 +5,14 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.e.a.d;
+import androidx.fragment.app.Fragment;
 
 import com.android.ad.multiLayerLoadAd.NativeAdConfig;
 import com.android.ad.multiLayerLoadAd.NativeAdHandle;
 import com.training.memory.brain.logic.games.ApplicationEx;
 import com.training.memory.brain.logic.games.R;
-import com.training.memory.brain.logic.games.ads.loader.AdManager;
-import com.training.memory.brain.logic.games.ads.loader.AdPosition;
+import com.training.memory.brain.logic.games.ads.nativeads.NativeAdLoader;
+import com.training.memory.brain.logic.games.ads.nativeads.AdPosition;
 import com.training.memory.brain.logic.games.base.modes.GameMode;
 import com.training.memory.brain.logic.games.base.util.DeviceUtils;
 import com.training.memory.brain.logic.games.helper.DailyGames;
@@ -21,18 +21,18 @@ import com.training.memory.brain.logic.games.helper.DailyGames;
  * Five game cards, each starting one GameMode through DailyGames, plus a native ad for the main
  * games position.
  */
-public final class GamesFragment extends d implements View.OnClickListener {
+public final class GamesFragment extends Fragment implements View.OnClickListener {
 
     private NativeAdHandle adHandle;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_games, container, false);
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         // 记忆格子 card
         view.findViewById(R.id.memory_grid_game_card_view).setOnClickListener(this);
         view.findViewById(R.id.judge_color_game_card_view).setOnClickListener(this);
@@ -43,9 +43,9 @@ public final class GamesFragment extends d implements View.OnClickListener {
         // 狮子 card
         view.findViewById(R.id.observed_several_lions_game_card_view).setOnClickListener(this);
 
-        // The handle is kept so r() can destroy the ad. It stays null if r() runs before this view
+        // The handle is kept so onDestroy() can destroy the ad. It stays null if onDestroy() runs before this view
         // method has assigned it.
-        adHandle = AdManager.loadNativeAd(AdPosition.POSITION_AD_MAIN_GAMES, view, false, new NativeAdConfig() {
+        adHandle = NativeAdLoader.loadAd(AdPosition.POSITION_AD_MAIN_GAMES, view, false, new NativeAdConfig() {
 
             @Override
             public int getFacebookLayoutId() {
@@ -90,34 +90,34 @@ public final class GamesFragment extends d implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // Clicks are ignored while k() is null or reports finishing, so no game is started from it
+        // Clicks are ignored while getActivity() is null or reports finishing, so no game is started from it
         // then.
-        if (k() == null || k().isFinishing()) {
+        if (getActivity() == null || getActivity().isFinishing()) {
             return;
         }
         // Ids not listed below fall through with no action.
         switch (view.getId()) {
             case R.id.analysis_game_card_view:
-                DailyGames.startGame(k(), GameMode.NUMERICAL_PYRAMID);
+                DailyGames.startGame(getActivity(), GameMode.NUMERICAL_PYRAMID);
                 break;
             case R.id.operation_game_card_view:
-                DailyGames.startGame(k(), GameMode.CALCULATOR);
+                DailyGames.startGame(getActivity(), GameMode.CALCULATOR);
                 break;
             case R.id.judge_color_game_card_view:
-                DailyGames.startGame(k(), GameMode.COLORS);
+                DailyGames.startGame(getActivity(), GameMode.COLORS);
                 break;
             case R.id.memory_grid_game_card_view:
-                DailyGames.startGame(k(), GameMode.MEMORY_GRID);
+                DailyGames.startGame(getActivity(), GameMode.MEMORY_GRID);
                 break;
             case R.id.observed_several_lions_game_card_view:
-                DailyGames.startGame(k(), GameMode.COUNTEM_ALL);
+                DailyGames.startGame(getActivity(), GameMode.COUNTEM_ALL);
                 break;
         }
     }
 
     @Override
-    public void r() {
-        super.r();
+    public void onDestroy() {
+        super.onDestroy();
         // Guards the case where the view method never ran.
         if (adHandle != null) {
             adHandle.destroy();

@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.e.a.d;
+import androidx.fragment.app.Fragment;
 
 import com.android.ad.multiLayerLoadAd.NativeAdConfig;
 import com.android.ad.multiLayerLoadAd.NativeAdHandle;
@@ -15,9 +15,9 @@ import com.rendanix.visualizelib.VisualizeManager;
 import com.rendanix.visualizelib.model.placeholder.Placeholder;
 import com.training.memory.brain.logic.games.ApplicationEx;
 import com.training.memory.brain.logic.games.R;
-import com.training.memory.brain.logic.games.ads.loader.AdManager;
-import com.training.memory.brain.logic.games.ads.loader.AdPosition;
-import com.training.memory.brain.logic.games.analyze.data.PrefsHelper;
+import com.training.memory.brain.logic.games.ads.nativeads.NativeAdLoader;
+import com.training.memory.brain.logic.games.ads.nativeads.AdPosition;
+import com.training.memory.brain.logic.games.analyze.prefs.PrefsHelper;
 import com.training.memory.brain.logic.games.analyze.data.PyramidRecordEvent;
 import com.training.memory.brain.logic.games.base.util.DeviceUtils;
 import com.training.memory.brain.logic.games.computing.prefs.Holder;
@@ -34,10 +34,10 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
- * Five-axis pentagon of scores, filled in full by p() and one axis at a time by EventBus events.
- * Each axis value is also passed to DailyRecordManager.
+ * Five-axis pentagon of scores, filled in full by onResume() and one axis at a time by EventBus
+ * events. Each axis value is also passed to DailyRecordManager.
  */
-public final class PerformanceFragment extends d {
+public final class PerformanceFragment extends Fragment {
 
     private PentagonView pentagonView;
     private NativeAdHandle adHandle;
@@ -47,38 +47,38 @@ public final class PerformanceFragment extends d {
      * 1350 gives 350, while 800 or the default 0 gives 0.
      */
     private int getPyramidRecord() {
-        int score = PrefsHelper.getInt(k(), "pref_key_analyze_pyramid_game_all_level_records", 0) - 1000;
+        int score = PrefsHelper.getInt(getActivity(), "pref_key_analyze_pyramid_game_all_level_records", 0) - 1000;
         return score <= 0 ? 0 : score;
     }
 
     /**
-     * Same offset of 1000 as the pyramid record, but read through Preferences.getInt2 rather than
-     * PrefsHelper.
+     * Same offset of 1000 as the pyramid record, but read through the calculator's Preferences
+     * rather than PrefsHelper.
      */
     private int getCalculatorRecord() {
-        int score = Preferences.getInt2(k(), "brain_pref_key_compute_calculator_game_all_level_records", 0) - 1000;
+        int score = Preferences.getInt(getActivity(), "brain_pref_key_compute_calculator_game_all_level_records", 0) - 1000;
         return score <= 0 ? 0 : score;
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_performance, container, false);
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        // Uses the same b(this) test as r(), so the two calls stay paired.
-        if (!EventBus.a().b(this)) {
-            EventBus.a().a(this);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Uses the same isRegistered test as onDestroy(), so the two calls stay paired.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
-        adHandle = AdManager.loadNativeAd(AdPosition.POSITION_AD_MAIN_PERFORMANCE, view, true, new NativeAdConfig() {
+        adHandle = NativeAdLoader.loadAd(AdPosition.POSITION_AD_MAIN_PERFORMANCE, view, true, new NativeAdConfig() {
 
             @Override
             public int getFacebookLayoutId() {
@@ -120,7 +120,7 @@ public final class PerformanceFragment extends d {
         }
         GameTracker.getInstance();
         // Axis indices and record indices differ: axis 0 goes to record 2, 1 to 1, 2 to 0, 3 to 4,
-        // and 4 to 3. The handlers and p() must all keep this map.
+        // and 4 to 3. The handlers and onResume() must all keep this map.
         pentagonView.setScore(0, GameTracker.getScore());
         // The recorded value is read back from pentagonView.scores after setScore and cast to int,
         // not taken from the raw score.
@@ -162,13 +162,13 @@ public final class PerformanceFragment extends d {
             return;
         }
         // Record index 3 takes axis 4, the difficulty level.
-        pentagonView.setScore(4, DifficultyPrefs.getDifficultyLevel(k()));
+        pentagonView.setScore(4, DifficultyPrefs.getDifficultyLevel(getActivity()));
         DailyRecordManager.recordValue(3, (int) pentagonView.scores[4]);
     }
 
     @Override
-    public void p() {
-        super.p();
+    public void onResume() {
+        super.onResume();
         HashMap<Integer, Integer> scores = new HashMap<>();
         HashMap<Integer, Integer> scoresMax = new HashMap<>();
         scores.put(1, getCalculatorRecord());
@@ -177,7 +177,7 @@ public final class PerformanceFragment extends d {
         scores.put(0, GameTracker.getScore());
         VisualizeManager.getInstance();
         scores.put(3, VisualizeManager.getLevel());
-        scores.put(4, DifficultyPrefs.getDifficultyLevel(k()));
+        scores.put(4, DifficultyPrefs.getDifficultyLevel(getActivity()));
 
         // Every axis is scaled against a maximum of 10.
         scoresMax.put(0, 10);
@@ -196,11 +196,11 @@ public final class PerformanceFragment extends d {
     }
 
     @Override
-    public void r() {
-        super.r();
-        // Unregisters with the same b(this) test used when registering, then destroys the ad.
-        if (EventBus.a().b(this)) {
-            EventBus.a().c(this);
+    public void onDestroy() {
+        super.onDestroy();
+        // Unregisters with the same isRegistered test used when registering, then destroys the ad.
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
         if (adHandle != null) {
             adHandle.destroy();

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.e.a.d;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -27,47 +27,47 @@ import org.joda.time.DateTime;
 /**
  * Daily games grid, week calendar and a count of days on which the daily workout was completed.
  */
-public final class WorkoutFragment extends d {
+public final class WorkoutFragment extends Fragment {
 
     private RecyclerView dailyGamesList;
     private TextView streakDaysText;
     public WeekCalender weekCalendar;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_workout, container, false);
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         dailyGamesList = view.findViewById(R.id.rv_daily_games);
         weekCalendar = view.findViewById(R.id.week_calendar);
         streakDaysText = view.findViewById(R.id.tv_current_streak_days);
-        weekCalendar.setWeekCalendarPager(m());
+        weekCalendar.setWeekCalendarPager(getChildFragmentManager());
         // Two columns.
-        GridLayoutManager gridLayoutManager = new GridLayoutManager(2);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 2);
         dailyGamesList.setLayoutManager(gridLayoutManager);
         // Item spacing is the dp4 dimension in pixels.
-        dailyGamesList.a(new SpacingDecoration(l().getDimensionPixelOffset(R.dimen.dp4)));
-        DailyGamesAdapter adapter = new DailyGamesAdapter(k(), DailyGames.getDailyGames());
-        adapter.onItemClickListener = new DailyGamesAdapter.OnItemClickListener() {
+        dailyGamesList.addItemDecoration(new SpacingDecoration(getResources().getDimensionPixelOffset(R.dimen.dp4)));
+        DailyGamesAdapter adapter = new DailyGamesAdapter(getActivity(), DailyGames.getDailyGames());
+        adapter.listener = new DailyGamesAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(GameMode mode) {
-                // Same guard as the game cards: no start while k() is null or reports finishing.
-                if (k() == null || k().isFinishing()) {
+                // Same guard as the game cards: no start while getActivity() is null or reports finishing.
+                if (getActivity() == null || getActivity().isFinishing()) {
                     return;
                 }
-                DailyGames.startGame(k(), mode);
+                DailyGames.startGame(getActivity(), mode);
             }
         };
         dailyGamesList.setAdapter(adapter);
     }
 
     @Override
-    public void p() {
-        super.p();
+    public void onResume() {
+        super.onResume();
         // Once the daily set is finished, today's start-of-day millis is stored only once.
         // Finishing at 15:20 and again at 21:00 gives the same midnight value in the default time
         // zone.
@@ -96,7 +96,7 @@ public final class WorkoutFragment extends d {
                     .refresh();
         }
 
-        String streakFormat = a(R.string.current_streak_days);
+        String streakFormat = getString(R.string.current_streak_days);
         List<Long> completedDates = PrefsStore.getList("brain_pref_key_complete_workout_date_long_list", Long[].class);
         // The number shown is the size of the whole list of stored days, whether consecutive or
         // not. It is 0 when no list exists.

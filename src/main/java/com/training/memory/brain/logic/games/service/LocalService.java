@@ -54,8 +54,8 @@ public class LocalService extends Service {
                 	ToolBarNotification.getInstance();
                 	// Rebuilds the toolbar notification whenever the system locale changes; any
                 	// failure is ignored.
-                	ToolBarNotification.reset(LocalService.this);
-                    ToolBarNotification.getInstance().show(LocalService.this);
+                	ToolBarNotification.cancelToolBar(LocalService.this);
+                    ToolBarNotification.getInstance().showToolBar(LocalService.this);
                     
                 }catch(Exception e){
                 }
@@ -115,7 +115,7 @@ public class LocalService extends Service {
 		
 		@Override
 		public void run() {
-			ToolBarNotification.getInstance().show(LocalService.this);
+			ToolBarNotification.getInstance().showToolBar(LocalService.this);
 		}
 	});
       

@@ -13,7 +13,6 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.training.memory.brain.logic.games.R;
-import com.training.memory.brain.logic.games.LogicGamesIds;
 import com.training.memory.brain.logic.games.base.util.DeviceUtils;
 
 import java.util.HashMap;
@@ -71,7 +70,7 @@ public class PentagonView extends View {
 		if (attrs != null) {
 			// Indices 0 to 4 are positions in the styleable array and must follow its order.
 			// Without attrs, text sizes and stroke widths stay 0.
-			TypedArray typedArray = context.obtainStyledAttributes(attrs, LogicGamesIds.Styleable.PentagonView, 0, 0);
+			TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.PentagonView, 0, 0);
 			try {
 				textColor = typedArray.getColor(3, Color.BLACK);
 				labelTextSize = typedArray.getDimension(4, getResources().getDimensionPixelOffset(R.dimen.dp14));

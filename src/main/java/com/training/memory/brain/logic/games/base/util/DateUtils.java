@@ -36,9 +36,9 @@ public final class DateUtils {
             endDate.set(Calendar.MINUTE, startDate.getMinimum(Calendar.MINUTE));
             endDate.set(Calendar.SECOND, startDate.getMinimum(Calendar.SECOND));
             endDate.set(Calendar.MILLISECOND, startDate.getMinimum(Calendar.MILLISECOND));
-            // Whole days between the two week starts, truncated by integer division and made
-            // positive.
-            long diff = Math.abs((endDate.getTime().getTime() - startDate.getTime().getTime()) / (1000 * 60 * 60 * 24));
+            // Whole days between the two week starts, made positive. Rounded, because a week
+            // that crosses a daylight-saving change is an hour short of or over seven days.
+            long diff = Math.abs(Math.round((endDate.getTime().getTime() - startDate.getTime().getTime()) / (1000.0 * 60 * 60 * 24)));
             // For example, week starts 14 days apart give 14 / 7 + 1 = 3 weeks.
             weeksNum = diff / 7 + 1;
 

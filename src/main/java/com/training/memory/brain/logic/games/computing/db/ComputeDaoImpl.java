@@ -2,58 +2,73 @@ package com.training.memory.brain.logic.games.computing.db;
 
 import android.database.Cursor;
 
-import androidx.j.b;
-import androidx.j.c;
-import androidx.j.f;
-import androidx.j.i;
-import androidx.j.j;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public final class ComputeDaoImpl implements ComputeDao {
-    private final f database;
-    private final c insertionAdapter;
-    private final b deletionAdapter;
-    private final b updateAdapter;
-    private final j clearAdapter;
+    private final RoomDatabase database;
+    private final EntityInsertionAdapter insertionAdapter;
+    private final EntityDeletionOrUpdateAdapter deletionAdapter;
+    private final EntityDeletionOrUpdateAdapter updateAdapter;
+    private final SharedSQLiteStatement clearAdapter;
 
-    public ComputeDaoImpl(f database) {
+    public ComputeDaoImpl(RoomDatabase database) {
         this.database = database;
-        this.insertionAdapter = new c(database) {
+        this.insertionAdapter = new EntityInsertionAdapter(database) {
             @Override
-            public final String a() {
+            public final String createQuery() {
                 // nullif(?, 0) turns beanId 0 into NULL so SQLite assigns the next id; any other
                 // beanId is stored as given, and a duplicate aborts the insert.
                 return "INSERT OR ABORT INTO `compute_table`(`id`,`type`,`points`,`rate`,`rank`) VALUES (nullif(?, 0),?,?,?,?)";
             }
 
             @Override
-            public final void a(androidx.k.a.f statement, Object entity) {
+            public final void bind(androidx.sqlite.db.SupportSQLiteStatement statement, Object entity) {
                 ComputeBean bean = (ComputeBean) entity;
                 // Bind positions 1 to 5 follow the column order in the statement above.
-                statement.a(1, bean.beanId);
-                statement.a(2, bean.type);
-                statement.a(3, bean.points);
-                statement.a(4, bean.rate);
-                statement.a(5, bean.rank);
+                statement.bindLong(1, bean.beanId);
+                statement.bindLong(2, bean.type);
+                statement.bindLong(3, bean.points);
+                statement.bindDouble(4, bean.rate);
+                statement.bindDouble(5, bean.rank);
             }
         };
-        this.deletionAdapter = new b<ComputeBean>(database) {
+        this.deletionAdapter = new EntityDeletionOrUpdateAdapter<ComputeBean>(database) {
             @Override
-            public final String a() {
+            public final String createQuery() {
                 return "DELETE FROM `compute_table` WHERE `id` = ?";
             }
-        };
-        this.updateAdapter = new b<ComputeBean>(database) {
+
             @Override
-            public final String a() {
-                return "UPDATE OR ABORT `compute_table` SET `id` = ?,`type` = ?,`points` = ?,`rate` = ?,`rank` = ? WHERE `id` = ?";
+            public final void bind(androidx.sqlite.db.SupportSQLiteStatement statement, ComputeBean bean) {
+                statement.bindLong(1, bean.beanId);
             }
         };
-        this.clearAdapter = new j(database) {
+        this.updateAdapter = new EntityDeletionOrUpdateAdapter<ComputeBean>(database) {
             @Override
-            public final String a() {
+            public final String createQuery() {
+                return "UPDATE OR ABORT `compute_table` SET `id` = ?,`type` = ?,`points` = ?,`rate` = ?,`rank` = ? WHERE `id` = ?";
+            }
+
+            @Override
+            public final void bind(androidx.sqlite.db.SupportSQLiteStatement statement, ComputeBean bean) {
+                statement.bindLong(1, bean.beanId);
+                statement.bindLong(2, bean.type);
+                statement.bindLong(3, bean.points);
+                statement.bindDouble(4, bean.rate);
+                statement.bindDouble(5, bean.rank);
+                statement.bindLong(6, bean.beanId);
+            }
+        };
+        this.clearAdapter = new SharedSQLiteStatement(database) {
+            @Override
+            public final String createQuery() {
                 return "delete from compute_table";
             }
         };
@@ -61,14 +76,14 @@ public final class ComputeDaoImpl implements ComputeDao {
 
     @Override
     public final void insertAll(ComputeBean... beans) {
-        this.database.c();
+        this.database.beginTransaction();
 
         try {
-            this.insertionAdapter.a(beans);
-            this.database.e();
+            this.insertionAdapter.insert(beans);
+            this.database.setTransactionSuccessful();
         } finally {
             // Runs in finally, so it is reached even when binding or inserting throws.
-            this.database.d();
+            this.database.endTransaction();
         }
 
     }
@@ -76,8 +91,8 @@ public final class ComputeDaoImpl implements ComputeDao {
     @Override
     public final List<ComputeBean> getAll() {
         // Ascending id, which with AUTOINCREMENT is insertion order.
-        i query = i.a("select * from compute_table order by id asc");
-        Cursor cursor = this.database.a(query);
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("select * from compute_table order by id asc", 0);
+        Cursor cursor = this.database.query(query);
 
         try {
             int idIndex = cursor.getColumnIndexOrThrow("id");
@@ -104,7 +119,7 @@ public final class ComputeDaoImpl implements ComputeDao {
             // Closed in finally, so a missing column that makes getColumnIndexOrThrow throw still
             // releases the cursor.
             cursor.close();
-            query.a();
+            query.release();
         }
     }
 }

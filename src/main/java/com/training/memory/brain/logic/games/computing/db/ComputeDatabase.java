@@ -2,9 +2,9 @@ package com.training.memory.brain.logic.games.computing.db;
 
 import android.content.Context;
 
-import androidx.j.f;
+import androidx.room.RoomDatabase;
 
-public abstract class ComputeDatabase extends f {
+public abstract class ComputeDatabase extends RoomDatabase {
 
     private static volatile ComputeDatabase INSTANCE;
 
@@ -14,9 +14,9 @@ public abstract class ComputeDatabase extends f {
      */
     static synchronized ComputeDatabase getInstance(Context context){
         if(INSTANCE==null){
-            INSTANCE= androidx.j.e.a(context,ComputeDatabase.class,
+            INSTANCE= androidx.room.Room.databaseBuilder(context,ComputeDatabase.class,
                             "ComputeDatabase.db")
-                        .a();
+                        .build();
         }
 
         return INSTANCE;

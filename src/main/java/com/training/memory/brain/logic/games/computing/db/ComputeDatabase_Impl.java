@@ -1,6 +1,6 @@
 package com.training.memory.brain.logic.games.computing.db;
 
-import androidx.j.h;
+import androidx.room.RoomOpenHelper;
 
 import java.util.HashMap;
 import java.util.HashSet;
@@ -9,66 +9,66 @@ public final class ComputeDatabase_Impl extends ComputeDatabase {
     private volatile ComputeDao dao;
 
     @Override
-    public final androidx.k.a.c b(androidx.j.a_2 configuration) {
-        h openHelper = new h(configuration,
-                new h.a_2() {
+    public final androidx.sqlite.db.SupportSQLiteOpenHelper createOpenHelper(androidx.room.DatabaseConfiguration configuration) {
+        RoomOpenHelper openHelper = new RoomOpenHelper(configuration,
+                new RoomOpenHelper.Delegate(1) {
                     @Override
-                    public final void b(androidx.k.a.b db) {
+                    public final void createAllTables(androidx.sqlite.db.SupportSQLiteDatabase db) {
                         // AUTOINCREMENT keeps ids rising and never reuses one, which gives getAll
                         // its insertion order. These columns must agree with the expected map
                         // below, or that check throws.
-                        db.c("CREATE TABLE IF NOT EXISTS `compute_table` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `type` INTEGER NOT NULL, `points` INTEGER NOT NULL, `rate` REAL NOT NULL, `rank` REAL NOT NULL)");
-                        db.c("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+                        db.execSQL("CREATE TABLE IF NOT EXISTS `compute_table` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `type` INTEGER NOT NULL, `points` INTEGER NOT NULL, `rate` REAL NOT NULL, `rank` REAL NOT NULL)");
+                        db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
                         // Repeats the first hash passed with the callback below; an edit to one
                         // needs the same edit to the other.
-                        db.c("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, \"cafb869d3f90fc3dcac05e3f5c9aa22f\")");
+                        db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, \"cafb869d3f90fc3dcac05e3f5c9aa22f\")");
                     }
 
                     @Override
-                    public final void a(androidx.k.a.b db) {
+                    public final void dropAllTables(androidx.sqlite.db.SupportSQLiteDatabase db) {
                         // Drops the table and every stored result with it; nothing is copied
                         // first.
-                        db.c("DROP TABLE IF EXISTS `compute_table`");
+                        db.execSQL("DROP TABLE IF EXISTS `compute_table`");
                     }
 
                     @Override
-                    public final void a() {
-                        if (ComputeDatabase_Impl.this.e_3 != null) {
-                            int size = ComputeDatabase_Impl.this.e_3.size();
+                    public final void onCreate(androidx.sqlite.db.SupportSQLiteDatabase db) {
+                        if (ComputeDatabase_Impl.this.mCallbacks != null) {
+                            int size = ComputeDatabase_Impl.this.mCallbacks.size();
 
                             for (int i = 0; i < size; ++i) {
-                                ComputeDatabase_Impl.this.e_3.get(i);
+                                ComputeDatabase_Impl.this.mCallbacks.get(i);
                             }
                         }
                     }
 
                     @Override
-                    public final void c(androidx.k.a.b db) {
-                        ComputeDatabase_Impl.this.a = db;
-                        ComputeDatabase_Impl.this.a(db);
-                        if (ComputeDatabase_Impl.this.e_3 != null) {
-                            int size = ComputeDatabase_Impl.this.e_3.size();
+                    public final void onOpen(androidx.sqlite.db.SupportSQLiteDatabase db) {
+                        ComputeDatabase_Impl.this.mDatabase = db;
+                        ComputeDatabase_Impl.this.internalInitInvalidationTracker(db);
+                        if (ComputeDatabase_Impl.this.mCallbacks != null) {
+                            int size = ComputeDatabase_Impl.this.mCallbacks.size();
 
                             for (int i = 0; i < size; ++i) {
-                                ComputeDatabase_Impl.this.e_3.get(i);
+                                ComputeDatabase_Impl.this.mCallbacks.get(i);
                             }
                         }
                     }
 
                     @Override
-                    public final void d(androidx.k.a.b db) {
-                        HashMap<String, androidx.j.a.a_2.a_3> columns = new HashMap<>(5);
-                        columns.put("id", new androidx.j.a.a_2.a_3("id", "INTEGER", true, 1));
-                        columns.put("type", new androidx.j.a.a_2.a_3("type", "INTEGER", true, 0));
-                        columns.put("points", new androidx.j.a.a_2.a_3("points", "INTEGER", true, 0));
-                        columns.put("rate", new androidx.j.a.a_2.a_3("rate", "REAL", true, 0));
-                        columns.put("rank", new androidx.j.a.a_2.a_3("rank", "REAL", true, 0));
-                        HashSet<androidx.j.a.a_2.b> foreignKeys = new HashSet<>(0);
-                        HashSet<androidx.j.a.a_2.d> indices = new HashSet<>(0);
-                        androidx.j.a.a_2 expected = new androidx.j.a.a_2("compute_table", columns, foreignKeys, indices);
+                    public final void validateMigration(androidx.sqlite.db.SupportSQLiteDatabase db) {
+                        HashMap<String, androidx.room.util.TableInfo.Column> columns = new HashMap<>(5);
+                        columns.put("id", new androidx.room.util.TableInfo.Column("id", "INTEGER", true, 1));
+                        columns.put("type", new androidx.room.util.TableInfo.Column("type", "INTEGER", true, 0));
+                        columns.put("points", new androidx.room.util.TableInfo.Column("points", "INTEGER", true, 0));
+                        columns.put("rate", new androidx.room.util.TableInfo.Column("rate", "REAL", true, 0));
+                        columns.put("rank", new androidx.room.util.TableInfo.Column("rank", "REAL", true, 0));
+                        HashSet<androidx.room.util.TableInfo.ForeignKey> foreignKeys = new HashSet<>(0);
+                        HashSet<androidx.room.util.TableInfo.Index> indices = new HashSet<>(0);
+                        androidx.room.util.TableInfo expected = new androidx.room.util.TableInfo("compute_table", columns, foreignKeys, indices);
                         // The five columns above repeat the CREATE TABLE statement; renaming or
                         // retyping a column in one place alone makes this comparison fail.
-                        androidx.j.a.a_2 found = androidx.j.a.a_2.a(db, "compute_table");
+                        androidx.room.util.TableInfo found = androidx.room.util.TableInfo.read(db, "compute_table");
                         // A mismatch stops here with both schemas in the message instead of using
                         // a table of another shape.
                         if (!expected.equals(found)) {
@@ -77,19 +77,31 @@ public final class ComputeDatabase_Impl extends ComputeDatabase {
                     }
                 }
                 , "cafb869d3f90fc3dcac05e3f5c9aa22f", "6567d407e7b0e7797bff00bd35f9fc1c");
-        androidx.k.a.c.b.a_2 builder = androidx.k.a.c
-                .b
-                .a(configuration.b);
-        builder.b = configuration.c;
-        builder.c = openHelper;
-        androidx.k.a.c.b helperConfig = builder.a();
-        androidx.k.a.c helper = configuration.a.a(helperConfig);
+        androidx.sqlite.db.SupportSQLiteOpenHelper.Configuration.Builder builder = androidx.sqlite.db.SupportSQLiteOpenHelper
+                .Configuration
+                .builder(configuration.context);
+        builder.name(configuration.name);
+        builder.callback(openHelper);
+        androidx.sqlite.db.SupportSQLiteOpenHelper.Configuration helperConfig = builder.build();
+        androidx.sqlite.db.SupportSQLiteOpenHelper helper = configuration.sqliteOpenHelperFactory.create(helperConfig);
         return helper;
     }
 
     @Override
-    public final androidx.j.d a() {
-        return new androidx.j.d(this, "compute_table");
+    public final androidx.room.InvalidationTracker createInvalidationTracker() {
+        return new androidx.room.InvalidationTracker(this, "compute_table");
+    }
+
+    @Override
+    public final void clearAllTables() {
+        androidx.sqlite.db.SupportSQLiteDatabase db = getOpenHelper().getWritableDatabase();
+        beginTransaction();
+        try {
+            db.execSQL("DELETE FROM `compute_table`");
+            setTransactionSuccessful();
+        } finally {
+            endTransaction();
+        }
     }
 
     @Override

@@ -35,7 +35,7 @@ public final class ComputeRepository {
             super.onPostExecute(aVoid);
             // Reached only after doInBackground returns, so the Holder is handed to the event bus
             // after the rows are written.
-            org.greenrobot.eventbus.c.a().d(new Holder());
+            org.greenrobot.eventbus.EventBus.getDefault().post(new Holder());
         }
     }
 }

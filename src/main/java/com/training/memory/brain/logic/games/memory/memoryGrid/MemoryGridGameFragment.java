@@ -23,7 +23,7 @@ import com.training.memory.brain.logic.games.memory.memoryGrid.view.MemoryGridGa
  * Hosts one memory grid game. It routes the pause, help, finish and sound controls to the grid
  * view and tracks which screen is shown in state (0 playing, 1 paused, 2 finished, 3 help).
  */
-public final class MemoryGridGameFragment extends androidx.e.a.d {
+public final class MemoryGridGameFragment extends androidx.fragment.app.Fragment {
 
 	private View gameLayout;
 	ImageView soundButton;
@@ -52,7 +52,7 @@ public final class MemoryGridGameFragment extends androidx.e.a.d {
 	 */
 	void startGame() {
 		if (!this.adBound) {
-			DialogManager.getInstance().delegate.onBindGame(this.adLayout,
+			DialogManager.getInstance().listener.onBindGame(this.adLayout,
 					GameMode.MEMORY_GRID);
 			this.adBound = true;
 		}
@@ -82,7 +82,7 @@ public final class MemoryGridGameFragment extends androidx.e.a.d {
 		MemoryGridGameFragment memoryGridGameFragment = new MemoryGridGameFragment();
 		Bundle bundle = new Bundle();
 		bundle.putInt("play_mode", playMode);
-		memoryGridGameFragment.e(bundle);
+		memoryGridGameFragment.setArguments(bundle);
 		return memoryGridGameFragment;
 	}
 
@@ -162,20 +162,20 @@ public final class MemoryGridGameFragment extends androidx.e.a.d {
 	}
 
 	@Override
-	public View a(LayoutInflater layoutInflater, ViewGroup viewGroup,
+	public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup,
 			Bundle bundle) {
 		// Inflated with attachToRoot false, so the container only supplies layout params.
-		return LayoutInflater.from(k()).inflate(R.layout.fragment_memory_grid,
+		return LayoutInflater.from(getActivity()).inflate(R.layout.fragment_memory_grid,
 				viewGroup, false);
 	}
 
 	@Override
-	public void a(View view, Bundle bundle) {
-		super.a(view, bundle);
+	public void onViewCreated(View view, Bundle bundle) {
+		super.onViewCreated(view, bundle);
 		this.extraLives = 0;
 		// Without arguments the play mode defaults to 1.
-		if (this.q_2 != null) {
-			this.playMode = this.q_2.getInt("play_mode");
+		if (getArguments() != null) {
+			this.playMode = getArguments().getInt("play_mode");
 		} else {
 			this.playMode = 1;
 		}
@@ -244,7 +244,7 @@ public final class MemoryGridGameFragment extends androidx.e.a.d {
 		this.pauseView.setButtonsListener(new MemoryGridGamePauseView.PauseListener() {
 
 			@Override
-			public final void onRestart() {
+			public final void onContinue() {
 				GameMusicManager.getInstance().playMusic();
 				MemoryGridGameFragment.this.restart();
 			}
@@ -255,27 +255,27 @@ public final class MemoryGridGameFragment extends androidx.e.a.d {
 			}
 
 			@Override
-			public final void onNewGame() {
+			public final void onRestart() {
 				MemoryGridGameFragment.this.startGame();
 			}
 
 			@Override
 			public final void onExit() {
 				GameMusicManager.getInstance().stopMusic();
-				if (MemoryGridGameFragment.this.k() != null) {
+				if (MemoryGridGameFragment.this.getActivity() != null) {
 					DialogManager
 							.getInstance()
-							.delegate
-							.onAttach(MemoryGridGameFragment.this.k());
+							.listener
+							.onAttach(MemoryGridGameFragment.this.getActivity());
 				}
 			}
 
 			@Override
-			public final void onOpenGame() {
+			public final void onSkip() {
 				GameMusicManager.getInstance().stopMusic();
-				GameLauncher.getInstance().navigator.openGame(
+				GameLauncher.getInstance().listener.onLaunch(
 						GameMode.MEMORY_GRID,
-						MemoryGridGameFragment.this.k(), true);
+						MemoryGridGameFragment.this.getActivity(), true);
 			}
 		});
 		this.finishView.setButtonsListener(new GameFinishView.FinishButtonsListener() {
@@ -284,15 +284,15 @@ public final class MemoryGridGameFragment extends androidx.e.a.d {
 			public final void onExit() {
 				DialogManager
 						.getInstance()
-						.delegate
-						.onAttach(MemoryGridGameFragment.this.k());
+						.listener
+						.onAttach(MemoryGridGameFragment.this.getActivity());
 			}
 
 			@Override
 			public final void onOpenGame() {
-				GameLauncher.getInstance().navigator.openGame(
+				GameLauncher.getInstance().listener.onLaunch(
 						GameMode.MEMORY_GRID,
-						MemoryGridGameFragment.this.k(), false);
+						MemoryGridGameFragment.this.getActivity(), false);
 			}
 
 			@Override
@@ -303,7 +303,7 @@ public final class MemoryGridGameFragment extends androidx.e.a.d {
 		this.helpView.setButtonsListener(new MemoryGridGameHelpView.ButtonsListener() {
 
 			@Override
-			public final void onCloseClick(int i) {
+			public final void onDismiss(int i) {
 				// i is the help view state chosen in showHelp: 0 for first-time help, 1 from the
 				// pause menu. Other values are ignored.
 				if (i != 0) {
@@ -311,16 +311,16 @@ public final class MemoryGridGameFragment extends androidx.e.a.d {
 						return;
 					}
 					MemoryGridGameFragment.this.restart();
-				} else if (MemoryGridGameFragment.this.k() != null) {
+				} else if (MemoryGridGameFragment.this.getActivity() != null) {
 					DialogManager
 							.getInstance()
-							.delegate
-							.onAttach(MemoryGridGameFragment.this.k());
+							.listener
+							.onAttach(MemoryGridGameFragment.this.getActivity());
 				}
 			}
 
 			@Override
-			public final void onStartClick(int i) {
+			public final void onStart(int i) {
 				if (i != 0) {
 					if (i != 1) {
 						return;
@@ -331,20 +331,20 @@ public final class MemoryGridGameFragment extends androidx.e.a.d {
 					// Saving the current time marks help as seen, so later launches go straight to
 					// startGame.
 					PrefsHelper.putLong(
-							MemoryGridGameFragment.this.k(),
+							MemoryGridGameFragment.this.getActivity(),
 							"brain_pref_key_memory_grid_game_last_show_help_time",
 							System.currentTimeMillis());
 				}
 			}
 		});
 		this.gameView
-				.setMemoryGridGameListener(new MemoryGridGameView.MemoryGridGameListener() {
+				.setMemoryGridGameListener(new MemoryGridGameView.GameListener() {
 
 					@Override
-					public final void onLevelUpdated(int level, int total, int current) {
-						// Updates are dropped when k() is null or finishing.
-						if (MemoryGridGameFragment.this.k() == null
-								|| MemoryGridGameFragment.this.k()
+					public final void onLevelPrepared(int level, int total, int current) {
+						// Updates are dropped when getActivity() is null or finishing.
+						if (MemoryGridGameFragment.this.getActivity() == null
+								|| MemoryGridGameFragment.this.getActivity()
 										.isFinishing()) {
 							return;
 						}
@@ -361,18 +361,17 @@ public final class MemoryGridGameFragment extends androidx.e.a.d {
 						Object[] objArr = new Object[2];
 						objArr[0] = String.valueOf(current);
 						objArr[1] = String.valueOf(total);
-						textView2.setText(memoryGridGameFragment.l().getString(
+						textView2.setText(memoryGridGameFragment.getResources().getString(
 								countFormat, objArr));
 					}
 
 					@Override
-					public final void onLevelFailed(int level, int progress, int total) {
-						// The game ends when no extra lives remain or the attempt made no
-						// progress. Otherwise the level replays and one life is spent. For
-						// example, with 2 lives and progress 3, the level restarts and 1 life
-						// remains.
+					public final void onLevelCompleted(int level, int mode, int status) {
+						// The game ends when no extra lives remain or the play mode is 0.
+						// Otherwise the level replays and one life is spent. For example, with
+						// 2 lives in mode 1, the level restarts and 1 life remains.
 						if (MemoryGridGameFragment.this.extraLives <= 0
-								|| progress == 0) {
+								|| mode == 0) {
 							// The pause button is disabled before the finish screen appears, so it
 							// cannot be pressed over the result.
 							MemoryGridGameFragment.this.pauseButton
@@ -382,7 +381,7 @@ public final class MemoryGridGameFragment extends androidx.e.a.d {
 							MemoryGridGameFragment.this.finishView
 									.showResult(
 											GameMode.MEMORY_GRID,
-											total, progress, level);
+											status, mode, level);
 							MemoryGridGameFragment.this
 									.showState(MemoryGridGameFragment.this.state);
 							return;
@@ -410,14 +409,14 @@ public final class MemoryGridGameFragment extends androidx.e.a.d {
 				});
 		// A stored help time of 0 or less counts as help never completed, and so does a null
 		// context, since getLong returns 0 for it.
-		if (PrefsHelper.getLong(k(),
+		if (PrefsHelper.getLong(getActivity(),
 				"brain_pref_key_memory_grid_game_last_show_help_time") <= 0) {
 			showHelp(true);
 		} else {
 			this.paused = false;
 			startGame();
 		}
-		DialogManager.getInstance().delegate.onGameViewCreated();
+		DialogManager.getInstance().listener.onDismiss();
 	}
 
 	/**
@@ -429,8 +428,8 @@ public final class MemoryGridGameFragment extends androidx.e.a.d {
 	}
 
 	@Override
-	public void e() {
-		super.e();
+	public void onPause() {
+		super.onPause();
 		pauseGame();
 	}
 
@@ -459,11 +458,11 @@ public final class MemoryGridGameFragment extends androidx.e.a.d {
 	}
 
 	@Override
-	public void r() {
-		super.r();
+	public void onDestroy() {
+		super.onDestroy();
 		MemoryGridGameView memoryGridGameView = this.gameView;
 		if (memoryGridGameView != null && memoryGridGameView.handler != null) {
-			memoryGridGameView.handler.removeCallbacks(memoryGridGameView.runnable);
+			memoryGridGameView.handler.removeCallbacks(memoryGridGameView.countdownTask);
 		}
 	}
 

@@ -5,9 +5,9 @@ import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
-import com.github.mikephil.charting.c.h;
-import com.github.mikephil.charting.d.j;
-import com.github.mikephil.charting.k.d;
+import com.github.mikephil.charting.components.MarkerView;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.utils.MPPointF;
 import com.training.memory.brain.logic.games.R;
 import com.training.memory.brain.logic.games.base.util.DateUtils;
 
@@ -16,15 +16,15 @@ import java.util.Calendar;
 import java.util.Date;
 
 @SuppressLint({"ViewConstructor"})
-public final class ChartMarker extends h {
+public final class ChartMarker extends MarkerView {
     private final View rootView;
     private final DecimalFormat decimalFormat;
     private final TextView contentText;
-    private final com.github.mikephil.charting.e.c formatter;
+    private final com.github.mikephil.charting.formatter.ValueFormatter formatter;
     private long time;
 
-    public ChartMarker(final Context context, final com.github.mikephil.charting.e.c formatter) {
-        super(context);
+    public ChartMarker(final Context context, final com.github.mikephil.charting.formatter.ValueFormatter formatter) {
+        super(context, R.layout.chart_marker);
         this.formatter = formatter;
         this.rootView = findViewById(R.id.root_view);
         this.contentText = (TextView) findViewById(R.id.tvContent);
@@ -32,11 +32,11 @@ public final class ChartMarker extends h {
     }
 
     @Override
-    public final void a(final j entry, final com.github.mikephil.charting.f.c highlight) {
+    public final void refreshContent(final Entry entry, final com.github.mikephil.charting.highlight.Highlight highlight) {
         this.rootView.setBackgroundResource(R.drawable.marker2);
-        // The entry's b() value becomes the day of month inside the month of time, so setTime must
+        // The entry's x value becomes the day of month inside the month of time, so setTime must
         // be called before a highlight.
-        final int n = (int) entry.b();
+        final int n = (int) entry.getX();
         final long time = this.time;
         final Calendar instance = Calendar.getInstance();
         instance.setTimeInMillis(time);
@@ -50,14 +50,14 @@ public final class ChartMarker extends h {
         // the converted date is not used
         DateUtils.formatDate(DateUtils.parseDate(DateUtils.formatDate(new Date(timeInMillis), "yyyy/MM/dd"), "yyyy/MM/dd"), "yyyy/MM/dd");
         // The cast truncates, so 7.9 shows as "7".
-        this.contentText.setText((int) entry.a() + "");
-        super.a(entry, highlight);
+        this.contentText.setText((int) entry.getY() + "");
+        super.refreshContent(entry, highlight);
     }
 
     @Override
-    public final d getOffset() {
+    public final MPPointF getOffset() {
         // Centres the marker horizontally on the point and puts its bottom edge at the point.
-        return new d(-(this.getWidth() / 2), -this.getHeight());
+        return new MPPointF(-(this.getWidth() / 2), -this.getHeight());
     }
 
     public final void setTime(final long time) {

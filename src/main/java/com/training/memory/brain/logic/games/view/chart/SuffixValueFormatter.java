@@ -1,10 +1,10 @@
 package com.training.memory.brain.logic.games.view.chart;
 
-import com.github.mikephil.charting.c.i;
+import com.github.mikephil.charting.components.YAxis;
 
 import java.text.DecimalFormat;
 
-public final class SuffixValueFormatter extends com.github.mikephil.charting.e.c {
+public final class SuffixValueFormatter extends com.github.mikephil.charting.formatter.ValueFormatter {
     /**
      * Rounds to a whole number with grouping, e.g. 1234.6f gives "1,235" before the suffix is
      * added.
@@ -17,15 +17,15 @@ public final class SuffixValueFormatter extends com.github.mikephil.charting.e.c
     }
 
     @Override
-    public final String a(float f) {
+    public final String getFormattedValue(float f) {
         return decimalFormat.format(f) + this.suffix;
     }
 
     @Override
-    public final String a(float f, com.github.mikephil.charting.c.a_2 axis) {
-        // Axis labels of type i never get the suffix; elsewhere only positive values do, so 0
+    public final String getAxisLabel(float f, com.github.mikephil.charting.components.AxisBase axis) {
+        // Labels of a YAxis never get the suffix; elsewhere only positive values do, so 0
         // stays "0".
-        if (axis instanceof i) {
+        if (axis instanceof YAxis) {
             return decimalFormat.format(f);
         }
         return f > 0.0f ? decimalFormat.format(f) + this.suffix : decimalFormat.format(f);

@@ -13,9 +13,9 @@ import android.widget.FrameLayout;
 import android.widget.GridView;
 import android.widget.TextView;
 
-import androidx.e.a.d;
-import androidx.e.a.i;
-import androidx.e.a.m;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.training.memory.brain.logic.games.R;
@@ -30,7 +30,7 @@ import java.util.List;
 import org.joda.time.DateTime;
 
 public class WeekCalender extends FrameLayout {
-    public List<d> weekFragments;
+    public List<Fragment> weekFragments;
     public int selectedPage;
     public WeekPagerAdapter pagerAdapter;
     private Context context;
@@ -106,10 +106,10 @@ public class WeekCalender extends FrameLayout {
      * One page per week between the install time and now, oldest first. If the install time
      * preference is missing, now is used for both ends.
      */
-    private List<d> getWeeksFragments() {
+    private List<Fragment> getWeeksFragments() {
         final int weeksBetween = (int) DateUtils.weeksBetween(PrefsStore.getLong("brain_pref_key_app_install_time", System.currentTimeMillis()), System.currentTimeMillis());
         final DateTime dateTime = new DateTime();
-        final List<d> list = new ArrayList<>();
+        final List<Fragment> list = new ArrayList<>();
         // No pages are built when weeksBetween is zero or negative.
         for (int i = 0; i <= weeksBetween - 1; ++i) {
             final StringBuilder sb = new StringBuilder();
@@ -122,7 +122,7 @@ public class WeekCalender extends FrameLayout {
             final WeekFragment weekCalendarFragment = new WeekFragment();
             final Bundle bundle = new Bundle();
             bundle.putSerializable("date_key", dateTime.plusDays((-weeksBetween + i + 1) * 7));
-            weekCalendarFragment.e(bundle);
+            weekCalendarFragment.setArguments(bundle);
             list.add(weekCalendarFragment);
         }
         return list;
@@ -131,10 +131,10 @@ public class WeekCalender extends FrameLayout {
     /**
      * Builds the pages and opens on the last one, the current week.
      */
-    public void setWeekCalendarPager(final i fragmentManager) {
+    public void setWeekCalendarPager(final FragmentManager fragmentManager) {
         this.weekFragments = this.getWeeksFragments();
-        for (final d fragment : this.weekFragments) {
-            final DateTime dateTime = (DateTime) fragment.q_2.getSerializable("date_key");
+        for (final Fragment fragment : this.weekFragments) {
+            final DateTime dateTime = (DateTime) fragment.getArguments().getSerializable("date_key");
             final StringBuilder sb = new StringBuilder();
             sb.append("weekCalendarFragment midDate:");
             sb.append(dateTime);
@@ -143,13 +143,13 @@ public class WeekCalender extends FrameLayout {
         this.selectedPage = this.weekFragments.size() - 1;
         this.pagerAdapter = new WeekPagerAdapter(fragmentManager, this.weekFragments);
         this.viewPager.setAdapter(this.pagerAdapter);
-        this.viewPager.a(new ViewPager.i() {
+        this.viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
-            public final void a(final int selectedPage) {
+            public final void onPageSelected(final int selectedPage) {
                 WeekCalender.this.selectedPage = selectedPage;
                 // The cast holds because getWeeksFragments only creates WeekFragment pages.
                 // Refreshing on selection redraws the day states whenever a page comes into view.
-                final WeekFragment weekFragment = (WeekFragment) WeekCalender.this.pagerAdapter.a(selectedPage);
+                final WeekFragment weekFragment = (WeekFragment) WeekCalender.this.pagerAdapter.getItem(selectedPage);
                 weekFragment.refresh();
             }
         });
@@ -161,27 +161,27 @@ public class WeekCalender extends FrameLayout {
         this.viewPager.setOffscreenPageLimit(3);
     }
 
-    public final class WeekPagerAdapter extends m {
-        private List<d> fragments;
+    public final class WeekPagerAdapter extends FragmentPagerAdapter {
+        private List<Fragment> fragments;
 
-        public WeekPagerAdapter(final i fragmentManager, final List<d> fragments) {
+        public WeekPagerAdapter(final FragmentManager fragmentManager, final List<Fragment> fragments) {
             super(fragmentManager);
             this.fragments = fragments;
         }
 
         @Override
-        public final d a(final int index) {
+        public final Fragment getItem(final int index) {
             return this.fragments.get(index);
         }
 
         @Override
-        public final int b() {
+        public final int getCount() {
             return this.fragments.size();
         }
 
         // -2 is the pager adapter's POSITION_NONE
         @Override
-        public final int b(final Object o) {
+        public final int getItemPosition(final Object o) {
             return -2;
         }
     }

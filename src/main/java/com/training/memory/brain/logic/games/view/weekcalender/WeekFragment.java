@@ -12,7 +12,7 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
-import androidx.e.a.d;
+import androidx.fragment.app.Fragment;
 
 import com.training.memory.brain.logic.games.R;
 import com.training.memory.brain.logic.games.base.util.ResourceUtils;
@@ -26,7 +26,7 @@ import org.joda.time.DateTimeConstants;
 /**
  * One pager page: a single row of seven days built around the date passed under "date_key".
  */
-public final class WeekFragment extends d {
+public final class WeekFragment extends Fragment {
     private boolean userVisible;
     private DateTime firstDate;
     private DateTime lastDate;
@@ -34,15 +34,15 @@ public final class WeekFragment extends d {
     private WeekDayAdapter dayAdapter;
 
     @Override
-    public final View a(final LayoutInflater layoutInflater, final ViewGroup viewGroup, final Bundle bundle) {
+    public final View onCreateView(final LayoutInflater layoutInflater, final ViewGroup viewGroup, final Bundle bundle) {
         return layoutInflater.inflate(R.layout.fragment_week, viewGroup, false);
     }
 
     @Override
-    public final void a(final View view, final Bundle bundle) {
-        super.a(view, bundle);
+    public final void onViewCreated(final View view, final Bundle bundle) {
+        super.onViewCreated(view, bundle);
         this.weekGrid = (GridView) view.findViewById(R.id.gridView);
-        DateTime dateTime = (DateTime) this.q_2.getSerializable("date_key");
+        DateTime dateTime = (DateTime) getArguments().getSerializable("date_key");
         if (dateTime != null) {
             final StringBuilder sb = new StringBuilder();
             sb.append("init midDate1:");
@@ -89,7 +89,7 @@ public final class WeekFragment extends d {
         }
         this.firstDate = (DateTime) list.get(0);
         this.lastDate = (DateTime) list.get(list.size() - 1);
-        this.dayAdapter = new WeekDayAdapter(this.k(), (ArrayList<DateTime>) list);
+        this.dayAdapter = new WeekDayAdapter(this.getActivity(), (ArrayList<DateTime>) list);
         this.weekGrid.setAdapter(this.dayAdapter);
         this.weekGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -99,7 +99,7 @@ public final class WeekFragment extends d {
     }
 
     /**
-     * dayAdapter exists only after a(View, Bundle) has run; before that, refresh does nothing.
+     * dayAdapter exists only after onViewCreated has run; before that, refresh does nothing.
      */
     public final void refresh() {
         if (this.dayAdapter != null) {
@@ -108,19 +108,19 @@ public final class WeekFragment extends d {
     }
 
     @Override
-    public final void b(final boolean userVisible) {
+    public final void setUserVisibleHint(final boolean userVisible) {
         this.userVisible = userVisible;
-        super.b(userVisible);
+        super.setUserVisibleHint(userVisible);
     }
 
     @Override
-    public final void d() {
-        super.d();
+    public final void onStart() {
+        super.onStart();
     }
 
     @Override
-    public final void e() {
-        super.e();
+    public final void onPause() {
+        super.onPause();
     }
 
     public final class WeekDayAdapter extends BaseAdapter

@@ -36,7 +36,7 @@ public class GameLifeView extends FrameLayout {
                 .inflate(R.layout.layout_game_life_view, this);
 
         recyclerView = findViewById(R.id.recycler_view);
-        layoutManager = new GridLayoutManager();
+        layoutManager = new GridLayoutManager(context, 1);
         recyclerView.setLayoutManager(layoutManager);
         // Added once here; adding it again in setLifeCount would stack the offsets on every call.
         recyclerView.addItemDecoration(new SpacingDecoration());
@@ -51,10 +51,10 @@ public class GameLifeView extends FrameLayout {
         // A count of zero or less hides the list instead of showing an empty grid.
         if (lifeCount > 0) {
             recyclerView.setVisibility(VISIBLE);
-            layoutManager.a(lifeCount);
+            layoutManager.setSpanCount(lifeCount);
             recyclerView.setLayoutManager(layoutManager);
             // refresh the list
-            adapter.a.a();
+            adapter.notifyDataSetChanged();
         } else {
             recyclerView.setVisibility(GONE);
         }
@@ -77,7 +77,7 @@ public class GameLifeView extends FrameLayout {
         }
 
         @Override
-        public final LifeViewHolder a(ViewGroup parent) {
+        public final LifeViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View itemView = LayoutInflater.from(context)
                     .inflate(R.layout.item_game_life, parent, false);
 

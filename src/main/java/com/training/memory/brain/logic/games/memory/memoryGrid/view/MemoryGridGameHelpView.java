@@ -130,9 +130,9 @@ public class MemoryGridGameHelpView extends FrameLayout {
         dotIndicator.setPageCount(pageViews.size());
         dotIndicator.setState(0);
 
-        viewPager.a(new ViewPager.OnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a() {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override

@@ -50,7 +50,7 @@ public class MemoryGridGamePauseView extends FrameLayout implements View.OnClick
 
     private void updateSoundIcon() {
         // The icon always reflects the stored value, not just the in-memory toggle.
-        soundOn = PrefsHelper.getBoolean2(context, "brain_pref_key_memory_grid_game_sound_is_on");
+        soundOn = PrefsHelper.getBoolean(context, "brain_pref_key_memory_grid_game_sound_is_on");
         soundSwitch.setImageResource(soundOn ? R.drawable.icon_switch_on : R.drawable.icon_switch_off);
     }
 

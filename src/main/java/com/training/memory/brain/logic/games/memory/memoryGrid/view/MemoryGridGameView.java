@@ -165,12 +165,12 @@ public class MemoryGridGameView extends FrameLayout {
         recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
 
         //Define the layout manager: the grid layout manager.
-        layoutManager = new GridLayoutManager(3);
+        layoutManager = new GridLayoutManager(context, 3);
         recyclerView.setLayoutManager(layoutManager);
 
         //Define the spacing decoration for the grid item view.
         spacingDecoration = new SpacingDecoration();
-        recyclerView.b(spacingDecoration);
+        recyclerView.addItemDecoration(spacingDecoration);
 
         // The adapter shares this list. initCells clears and refills it in place, so the list
         // object must not be replaced.
@@ -227,7 +227,7 @@ public class MemoryGridGameView extends FrameLayout {
                                                 if (listener != null) {
                                                     listener.onStateChanged(state);
                                                 }
-                                                adapter.a.a();
+                                                adapter.notifyDataSetChanged();
                                                 TaskRunner.runOnMainThreadDelayed(1000L, new Runnable() {
                                                     @Override
                                                     public void run() {
@@ -236,7 +236,7 @@ public class MemoryGridGameView extends FrameLayout {
                                                         if (listener != null) {
                                                             listener.onStateChanged(state);
                                                         }
-                                                        adapter.a.a();
+                                                        adapter.notifyDataSetChanged();
                                                         TaskRunner.runOnMainThreadDelayed(100L, new Runnable() {
                                                             @Override
                                                             public void run() {
@@ -337,7 +337,7 @@ public class MemoryGridGameView extends FrameLayout {
          * Creates the view holder of a grid cell.
          */
         @Override
-        public RecyclerView.ViewHolder a(ViewGroup parent) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(context).inflate(R.layout.layout_memory_grid_game_view_item, parent,
                     false);
             return new ItemViewHolder(view);
@@ -513,13 +513,13 @@ public class MemoryGridGameView extends FrameLayout {
                             // revealed keeps a found cell colored in STATE_CORRECT_TOUCH, while
                             // cells not yet found stay white.
                             cell.revealed = true;
-                            adapter.a.a(position);
+                            adapter.notifyItemChanged(position);
                         } else {
                             state = STATE_WRONG_TOUCH;
                             if (listener != null) {
                                 listener.onStateChanged(state);
                             }
-                            adapter.a.a();
+                            adapter.notifyDataSetChanged();
                         }
                     }
                 });
@@ -612,10 +612,10 @@ public class MemoryGridGameView extends FrameLayout {
 
         //Update the recycler view grid layout size
         updateBoardSize();
-        layoutManager.a(matrixWidth);
+        layoutManager.setSpanCount(matrixWidth);
 
         recyclerView.setLayoutManager(layoutManager);
-        adapter.a.a();
+        adapter.notifyDataSetChanged();
     }
 
     /**
