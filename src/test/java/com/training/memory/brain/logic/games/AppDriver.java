@@ -64,6 +64,7 @@ public class AppDriver {
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private Intent lastStarted;
     private Dialog lastDialog;
+    private Activity dialogActivity;
     private int toastCount;
     private final List<Integer> notificationsSeen = new ArrayList<>();
 
@@ -106,6 +107,10 @@ public class AppDriver {
     }
 
     private void runStep(String step, List<String> params) throws Exception {
+        if (current() == null && Arrays.asList("click", "back", "dump", "shot").contains(step)) {
+            System.out.println("  no screen is showing");
+            return;
+        }
         switch (step) {
             case "start":
                 Intent intent = new Intent(app, activityClass(params.get(0)));
@@ -121,15 +126,22 @@ public class AppDriver {
                 launch(intent);
                 break;
             case "click":
-                View view = findVisible(window(), app.getResources().getIdentifier(params.get(0), "id", app.getPackageName()));
+                int id = app.getResources().getIdentifier(params.get(0), "id", app.getPackageName());
+                // A dialog's own buttons have framework ids (button1, button2, ...).
+                View view = findVisible(window(), id != 0 ? id : app.getResources().getIdentifier(params.get(0), "id", "android"),
+                        params.size() > 1 ? Integer.parseInt(params.get(1)) : 1);
                 if (view == null) {
                     System.out.println("  no visible view with id " + params.get(0));
                 } else {
+                    // A tap focuses a view that takes focus on touch, such as a text field.
+                    if (view.isFocusableInTouchMode()) {
+                        view.requestFocus();
+                    }
                     view.performClick();
                 }
                 break;
             case "back":
-                if (lastDialog != null && lastDialog.isShowing()) {
+                if (dialogShowing()) {
                     lastDialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
                     lastDialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
                 } else if (current() != null) {
@@ -238,16 +250,23 @@ public class AppDriver {
 
     /** Prints what the step did: activities started and finished, toasts, dialogs, notifications. */
     private void report() {
-        Intent started;
-        while ((started = shadowOf(app).getNextStartedActivity()) != null) {
-            lastStarted = started;
-            Bundle extras = started.getExtras();
-            System.out.println("  started activity " + started.getComponent().getShortClassName()
+        // Robolectric hands the newest start first; they are printed in the order they happened.
+        List<Intent> started = new ArrayList<>();
+        for (Intent intent; (intent = shadowOf(app).getNextStartedActivity()) != null; ) {
+            started.add(0, intent);
+        }
+        for (Intent intent : started) {
+            lastStarted = intent;
+            Bundle extras = intent.getExtras();
+            System.out.println("  started activity " + intent.getComponent().getShortClassName()
                     + (extras == null ? "" : " " + extrasText(extras)));
         }
-        Intent service;
-        while ((service = shadowOf(app).getNextStartedService()) != null) {
-            System.out.println("  started service " + service.getComponent().getShortClassName());
+        List<Intent> services = new ArrayList<>();
+        for (Intent intent; (intent = shadowOf(app).getNextStartedService()) != null; ) {
+            services.add(0, intent);
+        }
+        for (Intent intent : services) {
+            System.out.println("  started service " + intent.getComponent().getShortClassName());
         }
         for (int i = stack.size() - 1; i >= 0; i--) {
             if (stack.get(i).get().isFinishing()) {
@@ -266,6 +285,7 @@ public class AppDriver {
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog != null && dialog != lastDialog && dialog.isShowing()) {
             System.out.println("  dialog shown: " + dialog.getClass().getSimpleName());
+            dialogActivity = current();
         }
         lastDialog = dialog;
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -287,30 +307,45 @@ public class AppDriver {
         return values.toString();
     }
 
+    /** Whether the last dialog shows over the current activity (a dialog of another stays there). */
+    private boolean dialogShowing() {
+        return lastDialog != null && lastDialog.isShowing() && dialogActivity == current();
+    }
+
     private View window() {
-        if (lastDialog != null && lastDialog.isShowing()) {
+        if (dialogShowing()) {
             return lastDialog.getWindow().getDecorView();
         }
         return current().getWindow().getDecorView();
     }
 
-    private static View findVisible(View view, int id) {
+    /** The nth visible view with the id among those that take clicks, else among all visible ones. */
+    private static View findVisible(View root, int id, int nth) {
+        List<View> found = new ArrayList<>();
+        collectVisible(root, id, found);
+        List<View> clickable = new ArrayList<>();
+        for (View view : found) {
+            if (view.isClickable()) {
+                clickable.add(view);
+            }
+        }
+        List<View> candidates = clickable.isEmpty() ? found : clickable;
+        return nth <= candidates.size() ? candidates.get(nth - 1) : null;
+    }
+
+    private static void collectVisible(View view, int id, List<View> found) {
         if (!view.isShown()) {
-            return null;
+            return;
         }
         if (view.getId() == id) {
-            return view;
+            found.add(view);
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
-                View found = findVisible(group.getChildAt(i), id);
-                if (found != null) {
-                    return found;
-                }
+                collectVisible(group.getChildAt(i), id, found);
             }
         }
-        return null;
     }
 
     private void dump(View view, String indent) {

@@ -30,7 +30,7 @@ public class PyramidLevels {
      * cells to fill in 60 seconds and level 10 has 57 in 230 seconds.
      */
     private static final int[] TOTAL_TIME = {
-            60000, 80000, 95000, 110000, 125000, 140000, 155000, 170000, 185000, 220000, 230000
+            60000, 80000, 95000, 110000, 125000, 140000, 155000, 170000, 175000, 220000, 230000
     };
 
     public int[] roundRows;

@@ -8,54 +8,6 @@ import java.util.Random;
 
 public class ExpressionBuilderTest {
 
-    /** Reads the question's text as a player does: × and ÷ before + and -, left to right. */
-    private static final class Reader {
-        private final String text;
-        private int pos;
-
-        Reader(String text) {
-            this.text = text;
-        }
-
-        int sum() {
-            int value = product();
-            while (pos < text.length() && (text.charAt(pos) == '+' || text.charAt(pos) == '-')) {
-                char op = text.charAt(pos++);
-                value = op == '+' ? value + product() : value - product();
-            }
-            return value;
-        }
-
-        int product() {
-            int value = operand();
-            while (pos < text.length() && (text.charAt(pos) == '×' || text.charAt(pos) == '÷')) {
-                char op = text.charAt(pos++);
-                int right = operand();
-                if (op == '÷') {
-                    assertEquals("division is exact in " + text, 0, value % right);
-                    value /= right;
-                } else {
-                    value *= right;
-                }
-            }
-            return value;
-        }
-
-        int operand() {
-            if (text.charAt(pos) == '(') {
-                pos++;
-                int value = sum();
-                pos++;
-                return value;
-            }
-            int start = pos;
-            while (pos < text.length() && Character.isDigit(text.charAt(pos))) {
-                pos++;
-            }
-            return Integer.parseInt(text.substring(start, pos));
-        }
-    }
-
     @Test
     public void treeQuestionTextAgreesWithItsAnswer() {
         Random random = new Random();
@@ -70,7 +22,7 @@ public class ExpressionBuilderTest {
                 builder.buildTree(values);
                 int answer = Integer.parseInt(builder.root.evaluate());
                 String text = builder.toString();
-                assertEquals(text, answer, new Reader(text).sum());
+                assertEquals(text, answer, ExpressionReader.read(text));
             }
         }
     }
@@ -82,7 +34,7 @@ public class ExpressionBuilderTest {
             builder.buildSimple(new int[]{12, 4});
             int answer = Integer.parseInt(builder.root.evaluate());
             String text = builder.toString();
-            assertEquals(text, answer, new Reader(text).sum());
+            assertEquals(text, answer, ExpressionReader.read(text));
         }
     }
 
