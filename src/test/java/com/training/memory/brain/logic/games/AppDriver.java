@@ -18,7 +18,9 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.InputDevice;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Checkable;
@@ -51,14 +53,16 @@ import java.util.TreeMap;
 
 /**
  * The start: hosts the app in Robolectric as the system would, and runs the steps given by
- * {@code ./run} (property {@code run.steps}, one step word or argument a line). It is left out of
+ * {@code ./run} (property {@code run.steps}, one step word or argument a line; the step {@code -} reads more
+ * from standard input, a step a line). It is left out of
  * the test suite and run only by name.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppDriver {
     private static final List<String> STEPS = Arrays.asList(
-            "start", "click", "back", "wait", "follow", "broadcast", "service", "dump", "prefs", "shot");
+            "start", "click", "touch", "back", "wait", "follow", "broadcast", "service", "notification", "write",
+            "dump", "prefs", "shot", "-");
 
     private Application app;
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
@@ -100,14 +104,28 @@ public class AppDriver {
             while (i < words.size() && !STEPS.contains(words.get(i))) {
                 params.add(words.get(i++));
             }
-            System.out.println("> " + step + (params.isEmpty() ? "" : " " + String.join(" ", params)));
+            if (step.equals("-")) {
+                readSteps();
+                continue;
+            }
             runStep(step, params);
-            report();
+        }
+    }
+
+    /** Step "-": reads steps from standard input, one step with its arguments a line, each run before the next is read. */
+    private void readSteps() throws Exception {
+        java.io.BufferedReader in = new java.io.BufferedReader(new java.io.InputStreamReader(System.in));
+        for (String line; (line = in.readLine()) != null; ) {
+            List<String> words = new ArrayList<>(Arrays.asList(line.trim().split("\\s+")));
+            if (!words.get(0).isEmpty()) {
+                runStep(words.remove(0), words);
+            }
         }
     }
 
     private void runStep(String step, List<String> params) throws Exception {
-        if (current() == null && Arrays.asList("click", "back", "dump", "shot").contains(step)) {
+        System.out.println("> " + step + (params.isEmpty() ? "" : " " + String.join(" ", params)));
+        if (current() == null && Arrays.asList("click", "touch", "back", "dump", "shot").contains(step)) {
             System.out.println("  no screen is showing");
             return;
         }
@@ -138,6 +156,21 @@ public class AppDriver {
                         view.requestFocus();
                     }
                     view.performClick();
+                }
+                break;
+            case "touch":
+                // A finger down and up at a point of the window, handed to the dialog or the activity as the system does.
+                long downTime = android.os.SystemClock.uptimeMillis();
+                for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+                    MotionEvent event = MotionEvent.obtain(downTime, android.os.SystemClock.uptimeMillis(), action,
+                            Float.parseFloat(params.get(0)), Float.parseFloat(params.get(1)), 0);
+                    event.setSource(InputDevice.SOURCE_TOUCHSCREEN);
+                    if (dialogShowing()) {
+                        lastDialog.dispatchTouchEvent(event);
+                    } else {
+                        current().dispatchTouchEvent(event);
+                    }
+                    event.recycle();
                 }
                 break;
             case "back":
@@ -176,6 +209,24 @@ public class AppDriver {
                     System.out.println("  onStartJob: " + ((JobService) service).onStartJob(null));
                 }
                 break;
+            case "notification":
+                // Presses a button of the newest notification's own view, as a finger on the tool bar would.
+                List<Notification> posted = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+                Notification newest = posted.isEmpty() ? null : posted.get(posted.size() - 1);
+                View button = newest == null || newest.contentView == null ? null : newest.contentView.apply(app, new android.widget.FrameLayout(app))
+                        .findViewById(app.getResources().getIdentifier(params.get(0), "id", app.getPackageName()));
+                if (button == null) {
+                    System.out.println("  no notification button " + params.get(0));
+                } else {
+                    button.performClick();
+                }
+                break;
+            case "write":
+                try (FileOutputStream out = new FileOutputStream(new File(app.getFilesDir(), params.get(0)))) {
+                    out.write(String.join(" ", params.subList(1, params.size())).getBytes(java.nio.charset.StandardCharsets.UTF_8));
+                }
+                System.out.println("  wrote " + params.get(0) + " in the files folder");
+                break;
             case "dump":
                 dump(window(), "  ");
                 break;
@@ -203,6 +254,7 @@ public class AppDriver {
                 System.out.println("  unknown step " + step);
         }
         shadowOf(Looper.getMainLooper()).idle();
+        report();
     }
 
     /** Draws the window as a screen would, which also moves scrolling views such as a drawer. */
@@ -259,6 +311,7 @@ public class AppDriver {
             lastStarted = intent;
             Bundle extras = intent.getExtras();
             System.out.println("  started activity " + intent.getComponent().getShortClassName()
+                    + (intent.getData() == null ? "" : " " + intent.getData())
                     + (extras == null ? "" : " " + extrasText(extras)));
         }
         List<Intent> services = new ArrayList<>();
