@@ -79,6 +79,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     privacy.setOnClickListener(this);
 
     menuView = findViewById(R.id.layout_menu);
+    // The drawer layout takes every touch that no view consumed, so it hands them to onTouchEvent.
+    findViewById(R.id.main_drawer_layout).setOnTouchListener((v, event) -> onTouchEvent(event));
     if (!EventBus.getDefault().isRegistered(this)) {
       EventBus.getDefault().register(this);
     }

@@ -68,7 +68,8 @@ public class MainActivityTest {
         button.performClick();
         assertEquals(View.GONE, menu.getVisibility());
         button.performClick();
-        assertTrue(activity.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0)));
+        // A touch on the screen outside the menu, through the window as a finger's.
+        assertTrue(activity.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 160, 250, 0)));
         assertEquals(View.GONE, menu.getVisibility());
 
         button.performClick();

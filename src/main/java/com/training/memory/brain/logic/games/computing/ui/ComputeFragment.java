@@ -230,6 +230,8 @@ public final class ComputeFragment extends Fragment implements View.OnClickListe
             }
         });
         howToPlayDialog.show();
+        // As wide as the screen, so the whole message is laid out.
+        howToPlayDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
     }
 
     /**
