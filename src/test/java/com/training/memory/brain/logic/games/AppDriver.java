@@ -159,28 +159,19 @@ public class AppDriver {
                 }
                 break;
             case "touch":
-                // A finger down and up at a point of the window, handed to the dialog or the activity as the system does.
+                // A finger down and up at a point of the window.
                 long downTime = android.os.SystemClock.uptimeMillis();
                 for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
                     MotionEvent event = MotionEvent.obtain(downTime, android.os.SystemClock.uptimeMillis(), action,
                             Float.parseFloat(params.get(0)), Float.parseFloat(params.get(1)), 0);
                     event.setSource(InputDevice.SOURCE_TOUCHSCREEN);
-                    if (dialogShowing()) {
-                        lastDialog.dispatchTouchEvent(event);
-                    } else {
-                        current().dispatchTouchEvent(event);
-                    }
+                    inputTarget().dispatchTouchEvent(event);
                     event.recycle();
                 }
                 break;
             case "back":
-                if (dialogShowing()) {
-                    lastDialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-                    lastDialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-                } else if (current() != null) {
-                    current().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-                    current().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-                }
+                inputTarget().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+                inputTarget().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
                 break;
             case "wait":
                 long left = Long.parseLong(params.get(0));
@@ -363,6 +354,11 @@ public class AppDriver {
     /** Whether the last dialog shows over the current activity (a dialog of another stays there). */
     private boolean dialogShowing() {
         return lastDialog != null && lastDialog.isShowing() && dialogActivity == current();
+    }
+
+    /** Where input goes, as the system sends it: the dialog showing over the current activity, else the activity. */
+    private android.view.Window.Callback inputTarget() {
+        return dialogShowing() ? lastDialog : current();
     }
 
     private View window() {
