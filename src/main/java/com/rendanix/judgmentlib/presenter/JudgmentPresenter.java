@@ -93,8 +93,11 @@ public final class JudgmentPresenter extends BasePresenter<JudgmentGameFragment>
         if (next != null) {
             currentTile = next;
         }
+        // With no tile drawn yet there is nothing to show.
+        if (currentTile == null) {
+            return;
+        }
 
-        tiles.clear();
         StatusMessage candidate;
         // With a 35% chance, the candidate is a copy of the current tile. The current tile is
         // repainted in a color other than its index color, and the copy gets yet another color
@@ -114,10 +117,14 @@ public final class JudgmentPresenter extends BasePresenter<JudgmentGameFragment>
             if (candidate != null) candidate.color = code;
         }
 
-        if (candidate != null) tiles.add(candidate);
+        // A null draw keeps the last candidate, as the draw above keeps the current tile.
+        if (candidate != null) {
+            tiles.clear();
+            tiles.add(candidate);
+        }
 
         JudgmentGameFragment fragment = getView();
-        if (fragment != null) {
+        if (fragment != null && !tiles.isEmpty()) {
             // The current tile goes out as message 2 and the candidate as message 3, in that
             // order.
             Message tileMessage = fragment.uiHandler.obtainMessage(2);

@@ -37,7 +37,7 @@ public final class RankingVisualization implements Serializable {
         }
         RankingVisualization rankingItem = (RankingVisualization) obj;
         // Calling calculateScore on both objects also refreshes each one's cached score.
-        return maxCorrect == rankingItem.maxCorrect && calculateScore() == rankingItem.calculateScore() && playTime == rankingItem.playTime && averageDuration == rankingItem.averageDuration && maxIconNum == rankingItem.maxIconNum;
+        return maxCorrect == rankingItem.maxCorrect && calculateScore() == rankingItem.calculateScore() && playTime == rankingItem.playTime && averageDuration == rankingItem.averageDuration && maxIconNum == rankingItem.maxIconNum && enabled == rankingItem.enabled;
     }
 
     @Override

@@ -1,14 +1,18 @@
 package com.rendanix.judgmentlib.presenter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 
 import com.rendanix.judgmentlib.model.GameOverInfo;
+import com.rendanix.judgmentlib.model.StatusMessage;
 import com.rendanix.judgmentlib.util.PrefsStore;
 import com.rendanix.judgmentlib.util.RankingListToken;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
@@ -41,5 +45,24 @@ public class JudgmentPresenterTest {
         finishRound(2);
         assertEquals(150, ranking().get(9).score);
         assertEquals(13, PrefsStore.getAllScores().size());
+    }
+
+    /** Without a context nothing can be drawn: the presenter keeps what it has instead of failing. */
+    @Test
+    public void aFailedDrawKeepsTheTilesItHas() {
+        JudgmentPresenter presenter = new JudgmentPresenter();
+        presenter.pickNextTile();
+        assertNull(presenter.currentTile);
+        assertEquals(0, presenter.tiles.size());
+
+        presenter.setContext(RuntimeEnvironment.getApplication());
+        presenter.pickNextTile();
+        StatusMessage current = presenter.currentTile;
+        presenter.setContext(null);
+        for (int pick = 0; pick < 20; pick++) {
+            presenter.pickNextTile();
+            assertSame(current, presenter.currentTile);
+            assertEquals(1, presenter.tiles.size());
+        }
     }
 }

@@ -123,9 +123,6 @@ public final class JudgmentGameFragment extends Fragment implements
         StateListener guessListener = new StateListener() {
             @Override
             public final void onStateChanged(boolean result) {
-                if (!result) {
-                    return;
-                }
                 Message message = JudgmentGameFragment.this.uiHandler.obtainMessage(4);
                 message.arg1 = result ? 1 : 0;
                 message.arg2 = view.getId() == R.id.fl_correct ? 1 : 0;
@@ -138,8 +135,9 @@ public final class JudgmentGameFragment extends Fragment implements
             }
         };
 
-        // Taps while the presenter is not running leave every counter unchanged.
-        if (!this.controller.running.get()) {
+        // Taps while the presenter is not running, or before a tile pair was drawn, leave every
+        // counter unchanged.
+        if (!this.controller.running.get() || this.controller.tiles.isEmpty()) {
             return;
         }
 
@@ -183,8 +181,8 @@ public final class JudgmentGameFragment extends Fragment implements
         // Report whether the guess was correct.
         boolean guessIsCorrect = isOfficialTile == isCorrectGuess;
         this.controller.correctCount.get();
-        // The listener posts message 4 only when this is true. The tile lock and the 200 ms reset
-        // in handleMessage therefore follow correct guesses only.
+        // The listener posts message 4 either way: the tile lock, the highlight and the icon
+        // follow every guess.
         guessListener.onStateChanged(guessIsCorrect);
     }
 

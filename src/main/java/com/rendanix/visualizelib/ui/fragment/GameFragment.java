@@ -75,6 +75,9 @@ public final class GameFragment extends Fragment implements OnClickListener {
     // 出现过的最大正确答案值
     private int maxLevel;
 
+    // An answer was tapped and its 400 ms result is pending; further taps wait for the next round.
+    private boolean answerPending;
+
     @Override
     public final View onCreateView(LayoutInflater layoutInflater,
                         ViewGroup viewGroup,
@@ -128,6 +131,11 @@ public final class GameFragment extends Fragment implements OnClickListener {
     @Override
     public final void onDestroyView() {
         super.onDestroyView();
+        // A pending answer or flash must not reach a screen that is gone.
+        handler.removeCallbacksAndMessages(null);
+        if (countdown != null) {
+            countdown.cancel();
+        }
     }
 
     public final void nextRound() {
@@ -230,7 +238,8 @@ public final class GameFragment extends Fragment implements OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        if (v != null && v instanceof TextView) {
+        if (v != null && v instanceof TextView && !answerPending) {
+            answerPending = true;
             final TextView answerTextView = (TextView) v;
             String answerStr = (String) answerTextView.getText();
             // The button text was written with String.valueOf in updateAnswerTexts, so
@@ -264,6 +273,7 @@ public final class GameFragment extends Fragment implements OnClickListener {
                             activity.finish();
                         }
                     } else {
+                        answerPending = false;
                         correctCount.set(correctCount.get() + 1);
                         VisualizeManager.getInstance();
 

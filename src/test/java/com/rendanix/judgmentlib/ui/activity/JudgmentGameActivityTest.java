@@ -125,7 +125,12 @@ public class JudgmentGameActivityTest {
         assertEquals(View.GONE, state.getVisibility());
         assertNotEquals(word, title.getText().toString());
 
-        click(activity, wrongAnswer(activity));
+        int wrong = wrongAnswer(activity);
+        click(activity, wrong);
+        // The wrong tile is marked and both tiles are locked, as after a right one.
+        assertEquals(View.VISIBLE, state.getVisibility());
+        assertEquals(R.drawable.ic_error, shadowOf(((ImageView) state).getDrawable()).getCreatedFromResId());
+        assertFalse(activity.findViewById(wrong).isClickable());
         Intent over = nextStarted();
         assertEquals(JudgGameOverActivity.class.getName(), over.getComponent().getClassName());
         assertEquals(50, over.getIntExtra("game_score", 0));

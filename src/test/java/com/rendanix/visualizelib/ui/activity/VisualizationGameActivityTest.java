@@ -166,6 +166,8 @@ public class VisualizationGameActivityTest {
             int shown = shownIcons(activity);
             idle(1500);
             TextView right = answer(activity, shown, true);
+            // A second tap before the result shows counts nothing more.
+            right.performClick();
             right.performClick();
             idle(400);
             assertEquals(round, game.correctCount.get());
@@ -178,9 +180,12 @@ public class VisualizationGameActivityTest {
         assertTrue(shown >= 4);
 
         idle(1500);
-        answer(activity, shown, false).performClick();
+        TextView wrong = answer(activity, shown, false);
+        wrong.performClick();
+        wrong.performClick();
         idle(400);
         Intent over = shadowOf(app).getNextStartedActivity();
+        assertNull(shadowOf(app).getNextStartedActivity());
         assertEquals(VisGameOverActivity.class.getName(), over.getComponent().getClassName());
         assertEquals(150, over.getIntExtra("game_score", 0));
         assertEquals(3, over.getIntExtra("game_problem_score", 0));
@@ -225,6 +230,9 @@ public class VisualizationGameActivityTest {
     public void pauseMenuSwitchHelpRestartExitAndSkip() {
         Application app = RuntimeEnvironment.getApplication();
         VisualizationGameActivity activity = start(true);
+        int shown = shownIcons(activity);
+        idle(1500);
+        answer(activity, shown, true).performClick();
         click(activity, R.id.tv_vis_pause);
         ImageView switchButton = activity.findViewById(R.id.iv_switch_btn);
         click(activity, R.id.iv_switch_btn);
@@ -239,6 +247,9 @@ public class VisualizationGameActivityTest {
         assertNotSame(first, game(activity));
         assertEquals(View.GONE, visibility(activity, R.id.vis_game_pause_view));
         assertTrue(game(activity).timerRunning);
+        // The answer tapped before the restart never reaches the closed round.
+        idle(400);
+        assertEquals(0, first.correctCount.get());
 
         click(activity, R.id.tv_vis_pause);
         click(activity, R.id.tv_help);
