@@ -17,7 +17,7 @@ import app.text.encoding.EncodedStrings;
 @SuppressWarnings({"unused", "SameParameterValue", "RedundantSuppression", "BooleanMethodIsAlwaysInverted"})
 public class RecordStore {
     // Holds the first store built; later calls reuse it whatever context they pass.
-    private static RecordStore instance;
+    private static volatile RecordStore instance;
     private Context context;
 
     // The context is kept for the life of the singleton and used for every provider call.

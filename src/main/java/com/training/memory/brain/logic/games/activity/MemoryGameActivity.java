@@ -45,7 +45,12 @@ public class MemoryGameActivity extends BaseActivity {
     onNewIntent(getIntent());
 
     if (gameType == 0) {
-      gameController = MemoryGridGameFragment.newInstance(playMode);
+      // A recreated activity takes over the fragment it restored; only a fresh one adds it.
+      gameController = (MemoryGridGameFragment) getSupportFragmentManager().findFragmentById(R.id.layout_container);
+      if (gameController == null) {
+        gameController = MemoryGridGameFragment.newInstance(playMode);
+        getSupportFragmentManager().beginTransaction().add(R.id.layout_container, gameController).commit();
+      }
       // hasStatusBar is still false at this point. onAttachedToWindow applies the real value once
       // the window exists.
       gameController.setStatusBarVisible(hasStatusBar);
@@ -74,8 +79,6 @@ public class MemoryGameActivity extends BaseActivity {
           gameState = 3;
         }
       };
-
-      getSupportFragmentManager().beginTransaction().add(R.id.layout_container, gameController).commit();
     }
   }
 

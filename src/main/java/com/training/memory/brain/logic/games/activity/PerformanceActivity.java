@@ -24,9 +24,12 @@ public class PerformanceActivity extends BaseActivity {
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_performance);
-        this.performanceFragment = new PerformanceFragment();
-        // The fragment is added fresh into layout_container on each onCreate.
-        getSupportFragmentManager().beginTransaction().add(R.id.layout_container, this.performanceFragment).commit();
+        // A recreated activity keeps the fragment it restored; only a fresh one adds it.
+        this.performanceFragment = (PerformanceFragment) getSupportFragmentManager().findFragmentById(R.id.layout_container);
+        if (this.performanceFragment == null) {
+            this.performanceFragment = new PerformanceFragment();
+            getSupportFragmentManager().beginTransaction().add(R.id.layout_container, this.performanceFragment).commit();
+        }
         ((ActionBar) findViewById(R.id.action_bar)).setOnBackClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {

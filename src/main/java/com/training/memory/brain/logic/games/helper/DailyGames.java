@@ -95,9 +95,8 @@ public final class DailyGames {
     }
 
     /**
-     * Compares against refTime's local date with hour, minute and second zeroed and the
-     * millisecond field left as in refTime. Stored values must match exactly. With no stored list,
-     * the workout counts as not done.
+     * Compares against refTime's local date with hour, minute, second and millisecond zeroed.
+     * Stored values must match exactly. With no stored list, the workout counts as not done.
      */
     public static boolean isWorkoutDone(long refTime) {
         List<Long> completeDateList = PrefsStore.getList("brain_pref_key_complete_workout_date_long_list", Long[].class);
@@ -107,6 +106,7 @@ public final class DailyGames {
             cal.set(Calendar.HOUR_OF_DAY, 0);
             cal.set(Calendar.MINUTE, 0);
             cal.set(Calendar.SECOND, 0);
+            cal.set(Calendar.MILLISECOND, 0);
 
             long dateStamp = cal.getTimeInMillis();
             if (completeDateList.contains(dateStamp)) {

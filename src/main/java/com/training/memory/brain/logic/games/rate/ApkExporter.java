@@ -18,7 +18,7 @@ public final class ApkExporter {
         String status = Environment.getExternalStorageState();
         if (!Environment.MEDIA_MOUNTED.equals(status)) {
             // Returns "" when storage isn't mounted, when the package lookup fails, or when
-            // closing a stream fails.
+            // copying or closing a stream fails.
             return "";
         }
 
@@ -67,7 +67,8 @@ public final class ApkExporter {
             }
             out.flush();
         } catch (Exception ioe) {
-            // a failed copy still reports the target path
+            // A failed copy reports no path, as nothing whole was written there.
+            return "";
         } finally {
             try {
                 if (in != null) {

@@ -172,7 +172,8 @@ public class LocalService extends Service {
 	     builder.setContentTitle(getString(R.string.app_name));
 	     notification=builder.build();
       } 
-      startForeground(0,notification);
+      // Id 1 is the tool bar's, which takes this notification's place once it shows.
+      startForeground(1,notification);
 	  return START_STICKY;
    }
 }

@@ -91,6 +91,15 @@ public class LoadingProgressBar extends View{
 	}
 	
 	@Override
+	protected void onAttachedToWindow(){
+	  super.onAttachedToWindow();
+	  // A view attached again starts the animation that its detach cancelled.
+	  if(!animator.isStarted()){
+		  animator.start();
+	  }
+	}
+
+	@Override
 	protected void onDetachedFromWindow(){
 	  super.onDetachedFromWindow();
 	  animator.cancel();

@@ -40,6 +40,11 @@ public class PerformanceActivityTest {
         assertEquals(Collections.singletonList(new DailyRecord(DateUtils.getYear(now),
                 DateUtils.getMonth(now), DateUtils.getDayOfMonth(now), 0)), records);
         assertEquals(5, records.get(0).score);
+
+        // Recreated, the screen keeps the one chart it restored.
+        PerformanceActivity recreated = Robolectric.buildActivity(PerformanceActivity.class).setup().recreate().get();
+        assertEquals(1, recreated.getSupportFragmentManager().getFragments().size());
+        assertEquals(5f, ((PentagonView) recreated.findViewById(R.id.pentagon_view)).scores[1], 0f);
     }
 
     @Test

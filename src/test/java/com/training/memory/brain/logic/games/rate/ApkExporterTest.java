@@ -33,6 +33,10 @@ public class ApkExporterTest {
         assertEquals(new File(Environment.getExternalStorageDirectory(), "hiblock/hicaller.apk").getPath(), path);
         assertArrayEquals(content, Files.readAllBytes(new File(path).toPath()));
 
+        // A copy that fails gives no path.
+        apk.delete();
+        assertEquals("", ApkExporter.exportApk(app));
+
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
         assertEquals("", ApkExporter.exportApk(app));
     }

@@ -2,6 +2,7 @@ package com.training.memory.brain.logic.games.screens;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -100,5 +101,7 @@ public class WorkoutFragmentTest {
             TextView count = cell.getRootView().findViewById(R.id.tv_current_streak_days);
             assertEquals(String.format(app.getString(R.string.current_streak_days), 1), count.getText().toString());
         }
+        // The stored day counts whatever the time of day asked about.
+        assertTrue(DailyGames.isWorkoutDone(new DateTime(now).withTimeAtStartOfDay().plusHours(12).plusMillis(345).getMillis()));
     }
 }

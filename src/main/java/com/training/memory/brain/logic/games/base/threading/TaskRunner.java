@@ -4,7 +4,7 @@ import java.util.concurrent.TimeUnit;
 
 public class TaskRunner {
 
-    private static ExecutorHolder holder;
+    private static volatile ExecutorHolder holder;
 
     /**
      * The executors and worker thread are built once, on first use, not when the class loads.

@@ -315,8 +315,12 @@ public class StarViewForAnim extends FrameLayout {
             @Override
             public void run() {
 
-                if (animListener != null) {
-                    AnimationListener listener = animListener;
+                // With no star left to pop in, the chain ends at once.
+                if (starCount >= totalStars) {
+                    if (animListener != null) {
+                        animListener.onFinished();
+                    }
+                    return;
                 }
 
                 // Animation starts at the first hidden star, index starCount + 1. For example,

@@ -28,11 +28,13 @@ public class ViewPagerCircleDotIndicator extends LinearLayout {
     }
 
     /**
-     * Adds one dot per page. The dot at selectedPosition (0 unless changed) starts selected.
-     * Margins are raw pixels, 9 on each side.
+     * Replaces the dots with one per page. The dot at selectedPosition (0 unless changed) starts
+     * selected. Margins are raw pixels, 9 on each side.
      */
     public void setPageCount(int pageCount) {
         this.pageCount = pageCount;
+        removeAllViews();
+        dotViews.clear();
         for (int i = 0; i < pageCount; i++) {
             ImageView dotView = new ImageView(context);
             final LayoutParams lp = new LayoutParams(new ViewGroup.LayoutParams(LayoutParams.WRAP_CONTENT,

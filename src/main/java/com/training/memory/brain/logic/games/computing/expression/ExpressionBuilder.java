@@ -92,7 +92,7 @@ public final class ExpressionBuilder {
             for(i = 0; i < (int) Math.pow(2.0D, (double) k); ++i) {
                 ExpressionNode a = new ExpressionNode(String.valueOf(this.nextOperator()), null, null);
                 ExpressionNode b = new ExpressionNode(String.valueOf(this.nextOperator()), null, null);
-                ((ExpressionNode) this.nodes.get(i + nodeIdx)).setOperands(a, b);
+                ((ExpressionNode) this.nodes.get(nodeIdx)).setOperands(a, b);
                 this.nodes.add(a);
                 this.nodes.add(b);
                 ++nodeIdx;

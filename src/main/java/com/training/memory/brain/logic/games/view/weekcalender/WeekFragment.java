@@ -162,7 +162,7 @@ public final class WeekFragment extends Fragment {
             }
             // Clearing the time of day makes getMillis the start of that day, which is the value
             // passed to isWorkoutDone.
-            final DateTime date = this.getDate(n).withMillisOfDay(0);
+            final DateTime date = this.getDate(n).withTimeAtStartOfDay();
             final TextView textView = (TextView) itemView.findViewById(R.id.daytext);
             textView.setText(String.valueOf(date.getDayOfMonth()));
             final Drawable circleDrawable = ContextCompat.getDrawable(this.context, R.drawable.holo_circle);

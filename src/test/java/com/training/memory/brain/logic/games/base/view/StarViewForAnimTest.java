@@ -51,5 +51,12 @@ public class StarViewForAnimTest {
         assertEquals(1, finished[0]);
         view.startAnim(3, 4);
         assertEquals(3, shown(view));
+
+        // As many shown as in all: none pops in, and the listener fires.
+        idle(1000);
+        view.startAnim(3, 3);
+        idle(1000);
+        assertEquals(3, shown(view));
+        assertEquals(3, finished[0]);
     }
 }

@@ -11,7 +11,7 @@ public class ExpressionBuilderTest {
     @Test
     public void treeQuestionTextAgreesWithItsAnswer() {
         Random random = new Random();
-        for (int size = 2; size <= 5; size++) {
+        for (int size = 2; size <= 9; size++) {
             for (int round = 0; round < 200; round++) {
                 ExpressionBuilder builder = new ExpressionBuilder(1000);
                 builder.size = size;

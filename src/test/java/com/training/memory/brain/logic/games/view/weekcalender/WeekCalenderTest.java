@@ -3,6 +3,7 @@ package com.training.memory.brain.logic.games.view.weekcalender;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Bundle;
 import android.os.Looper;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -11,7 +12,10 @@ import com.training.memory.brain.logic.games.R;
 import com.training.memory.brain.logic.games.activity.OldMainActivity;
 import com.training.memory.brain.logic.games.manager.PrefsStore;
 
+import androidx.fragment.app.FragmentActivity;
+
 import org.joda.time.DateTime;
+import org.joda.time.DateTimeZone;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -54,6 +58,27 @@ public class WeekCalenderTest {
                 int expected = done ? R.drawable.icon_circle_gou : today ? R.drawable.holo_circle : 0;
                 assertEquals(expected, cell.getBackground() == null ? 0 : shadowOf(cell.getBackground()).getCreatedFromResId());
             }
+        }
+    }
+
+    /** Where a clock change skips midnight, that day's cell still shows. */
+    @Test
+    public void aDayWithoutMidnightStillShows() {
+        DateTimeZone zone = DateTimeZone.getDefault();
+        DateTimeZone.setDefault(DateTimeZone.forID("America/Sao_Paulo"));
+        try {
+            WeekFragment week = new WeekFragment();
+            Bundle args = new Bundle();
+            // Clocks went forward at midnight on Sunday 4 November 2018 there.
+            args.putSerializable("date_key", new DateTime(2018, 11, 4, 12, 0));
+            week.setArguments(args);
+            FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+            activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, week).commitNow();
+            shadowOf(Looper.getMainLooper()).idle();
+            TextView sunday = ((GridView) week.getView()).getChildAt(0).findViewById(R.id.daytext);
+            assertEquals("4", sunday.getText().toString());
+        } finally {
+            DateTimeZone.setDefault(zone);
         }
     }
 }

@@ -371,5 +371,15 @@ public class MemoryGridGameViewTest {
         click(R.id.tv_skip);
         assertEquals(List.of("MEMORY_GRID true"), launches);
         assertTrue(activity.isFinishing());
+
+        // Recreated, the screen holds one game, and back pauses and continues it.
+        activity = Robolectric.buildActivity(MemoryGameActivity.class, activity.getIntent()).setup().recreate().get();
+        grid = activity.findViewById(R.id.memory_grid_game_view);
+        assertEquals(1, activity.getSupportFragmentManager().getFragments().size());
+        idleUntil(MemoryGridGameView.STATE_PREPARING, 4000);
+        back();
+        assertTrue(shown(R.id.memory_grid_game_pause_view));
+        back();
+        assertFalse(shown(R.id.memory_grid_game_pause_view));
     }
 }
