@@ -97,9 +97,10 @@ public class JudgmentGameActivity extends BaseActivity {
             }
         });
 
+        // Replacing, not adding: a recreated activity's restored fragment gives way to this one.
         gameFragment = new JudgmentGameFragment();
         getSupportFragmentManager().beginTransaction()
-                .add(R.id.fl_judgment_game_container, gameFragment).commit();
+                .replace(R.id.fl_judgment_game_container, gameFragment).commit();
 
         // The guide writes this flag when its last page is left.
         SharedPreferences prefs = PrefsStore.getPrefs();

@@ -85,8 +85,10 @@ public class VisualizationGameActivity extends BaseActivity {
 
         // The fragment builds round 1 and its list in onViewCreated; the round only starts (music,
         // flash timer, list shown) through startGame.
+        // Replacing, not adding: a recreated activity's restored fragment gives way to this one
+        // (and to showGuide's guide).
         fragment = new GameFragment();
-        getSupportFragmentManager().beginTransaction().add(R.id.fl_vis_game_container, fragment).commit();
+        getSupportFragmentManager().beginTransaction().replace(R.id.fl_vis_game_container, fragment).commit();
 
         // The guide flag is written only when the guide is finished, so a guide left half-way is
         // shown again on the next play.
@@ -131,7 +133,7 @@ public class VisualizationGameActivity extends BaseActivity {
 
     private void showGuide() {
         guideFragment = new GameGuideFragment();
-        getSupportFragmentManager().beginTransaction().add(R.id.fl_vis_guide_container, guideFragment).commit();
+        getSupportFragmentManager().beginTransaction().replace(R.id.fl_vis_guide_container, guideFragment).commit();
         guideContainer.setVisibility(View.VISIBLE);
         isGuideShown = true;
     }

@@ -111,6 +111,11 @@ public class JudgmentGameActivityTest {
         JudgmentGameActivity later = start(false);
         assertNull(guide(later));
         assertTrue(presenter(later).running.get());
+
+        // Recreated on the first-play guide, the screen holds one game and one guide.
+        prefs().edit().clear().commit();
+        assertEquals(2, Robolectric.buildActivity(JudgmentGameActivity.class).setup().recreate().get()
+                .getSupportFragmentManager().getFragments().size());
     }
 
     @Test

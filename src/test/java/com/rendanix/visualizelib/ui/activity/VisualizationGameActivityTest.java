@@ -123,6 +123,11 @@ public class VisualizationGameActivityTest {
         assertNull(again.findViewById(R.id.vp_game_guide));
         assertEquals(View.VISIBLE, visibility(again, R.id.rv_game));
         assertTrue(game(again).timerRunning);
+
+        // Recreated on the first-play guide, the screen holds one game and one guide.
+        prefs().edit().clear().commit();
+        assertEquals(2, Robolectric.buildActivity(VisualizationGameActivity.class).setup().recreate().get()
+                .getSupportFragmentManager().getFragments().size());
     }
 
     @Test

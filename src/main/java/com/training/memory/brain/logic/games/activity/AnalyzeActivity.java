@@ -39,7 +39,8 @@ public class AnalyzeActivity extends BaseActivity {
       getIntent().putExtra("analyze_game_level", PrefsHelper
           .getInt(this, "pref_key_analyze_pyramid_game_all_level_records", 1000));
     }
-    startGame(false);
+    // A recreated activity replaces the fragment it restored.
+    startGame(savedInstanceState != null);
   }
 
   /**

@@ -93,7 +93,8 @@ public class ComputeActivity extends BaseActivity {
     }
 
     if (fragment != null) {
-      getSupportFragmentManager().beginTransaction().add(R.id.layout_container, fragment).commit();
+      // Replacing, not adding: a recreated activity's restored fragment gives way to this one.
+      getSupportFragmentManager().beginTransaction().replace(R.id.layout_container, fragment).commit();
     }
     viewModel = ViewModelProviders.of(this).get(ComputeViewModel.class);
   }

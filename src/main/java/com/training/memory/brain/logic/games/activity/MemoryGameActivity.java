@@ -45,12 +45,7 @@ public class MemoryGameActivity extends BaseActivity {
     onNewIntent(getIntent());
 
     if (gameType == 0) {
-      // A recreated activity takes over the fragment it restored; only a fresh one adds it.
-      gameController = (MemoryGridGameFragment) getSupportFragmentManager().findFragmentById(R.id.layout_container);
-      if (gameController == null) {
-        gameController = MemoryGridGameFragment.newInstance(playMode);
-        getSupportFragmentManager().beginTransaction().add(R.id.layout_container, gameController).commit();
-      }
+      gameController = MemoryGridGameFragment.newInstance(playMode);
       // hasStatusBar is still false at this point. onAttachedToWindow applies the real value once
       // the window exists.
       gameController.setStatusBarVisible(hasStatusBar);
@@ -79,6 +74,9 @@ public class MemoryGameActivity extends BaseActivity {
           gameState = 3;
         }
       };
+
+      // Replacing, not adding: a recreated activity's restored fragment gives way to this one.
+      getSupportFragmentManager().beginTransaction().replace(R.id.layout_container, gameController).commit();
     }
   }
 

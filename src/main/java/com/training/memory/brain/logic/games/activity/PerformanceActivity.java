@@ -24,12 +24,10 @@ public class PerformanceActivity extends BaseActivity {
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_performance);
-        // A recreated activity keeps the fragment it restored; only a fresh one adds it.
-        this.performanceFragment = (PerformanceFragment) getSupportFragmentManager().findFragmentById(R.id.layout_container);
-        if (this.performanceFragment == null) {
-            this.performanceFragment = new PerformanceFragment();
-            getSupportFragmentManager().beginTransaction().add(R.id.layout_container, this.performanceFragment).commit();
-        }
+        this.performanceFragment = new PerformanceFragment();
+        // The fragment is put fresh into layout_container on each onCreate, replacing the one a
+        // recreated activity restored.
+        getSupportFragmentManager().beginTransaction().replace(R.id.layout_container, this.performanceFragment).commit();
         ((ActionBar) findViewById(R.id.action_bar)).setOnBackClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {

@@ -160,6 +160,10 @@ public class PyramidGameFragmentTest {
         game().timer.cancel();
         open(1000, false);
         assertFalse(shown(R.id.tutorial));
+
+        // Recreated, the screen holds one game.
+        activity = Robolectric.buildActivity(AnalyzeActivity.class, activity.getIntent()).setup().recreate().get();
+        assertEquals(1, activity.getSupportFragmentManager().getFragments().size());
     }
 
     @Test

@@ -176,6 +176,10 @@ public class ComputeFragmentTest {
         answer(activity, false);
         assertEquals("Points 10", text(activity, R.id.tv_points));
         assertEquals(app.getString(R.string.compute_wrong, right), text(activity, R.id.tv_feedback));
+
+        // Recreated, the screen holds one game.
+        assertEquals(1, Robolectric.buildActivity(ComputeActivity.class, activity.getIntent()).setup().recreate().get()
+                .getSupportFragmentManager().getFragments().size());
     }
 
     @Test
