@@ -12,8 +12,8 @@ import com.training.memory.brain.logic.games.base.GameEnvironment;
 import com.training.memory.brain.logic.games.base.GameLauncher;
 import com.training.memory.brain.logic.games.job.JobScheduleHelper;
 import com.training.memory.brain.logic.games.manager.AdManager;
-import com.training.memory.brain.logic.games.manager.AdManager$1;
-import com.training.memory.brain.logic.games.manager.GameLauncher$1;
+import com.training.memory.brain.logic.games.manager.AdDialogListener;
+import com.training.memory.brain.logic.games.manager.NextGameListener;
 import com.training.memory.brain.logic.games.manager.PrefsStore;
 import com.training.memory.brain.logic.games.rate.RateListener;
 import com.training.memory.brain.logic.games.rate.RateManager;
@@ -48,9 +48,9 @@ public class ApplicationEx extends Application {
         RateManager.getInstance().prefs = getSharedPreferences(RateManager.rateKey, Context.MODE_PRIVATE);
         RateManager.getInstance().context = this;
         GameEnvironment.getInstance().listener = new RateListener(RateManager.getInstance());
-        DialogManager.getInstance().listener = new AdManager$1(AdManager.getInstance());
+        DialogManager.getInstance().listener = new AdDialogListener(AdManager.getInstance());
         // Built with the application context, so the games it starts open in a new task.
-        GameLauncher.getInstance().listener = new GameLauncher$1(this);
+        GameLauncher.getInstance().listener = new NextGameListener(this);
         VisualizeManager.getInstance().contextRef = new WeakReference<Context>(this);
         GameTracker.getInstance().context = this;
 

@@ -41,7 +41,7 @@ public class AdManager {
                 break;
             case NUMERICAL_PYRAMID:
             case COLORS:
-                // Only NUMERICAL_PYRAMID and COLORS give up dp64. AdManager$3 subtracts it from
+                // Only NUMERICAL_PYRAMID and COLORS give up dp64. GameNativeAdConfig subtracts it from
                 // the ad width and also returns it as the margin.
                 res = ApplicationEx.getInstance().getBaseContext().getResources().getDimensionPixelOffset(R.dimen.dp64);
                 break;

@@ -13,14 +13,14 @@ import com.training.memory.brain.logic.games.base.util.DeviceUtils;
  * Native ad config for the in-game slot. Width and margin both follow the per-game offset from
  * AdManager.getAdOffset.
  */
-final class AdManager$3 extends NativeAdConfig {
+final class GameNativeAdConfig extends NativeAdConfig {
     final AdManager adManager;
 
     final View view;
 
     final GameMode mode;
 
-    AdManager$3(AdManager manager, View view, GameMode mode) {
+    GameNativeAdConfig(AdManager manager, View view, GameMode mode) {
         adManager = manager;
         this.view = view;
         this.mode = mode;

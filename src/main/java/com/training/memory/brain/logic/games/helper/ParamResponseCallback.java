@@ -9,12 +9,12 @@ import okhttp3.Response;
 /**
  * OkHttp callback that reduces a response to a success flag plus the body string.
  */
-public final class ServerParamManager$1 implements Callback {
+public final class ParamResponseCallback implements Callback {
     final ServerParamManager manager;
 
     final ServerParamManager.ParamCallback callback;
 
-    public ServerParamManager$1(ServerParamManager manager, ServerParamManager.ParamCallback callback) {
+    public ParamResponseCallback(ServerParamManager manager, ServerParamManager.ParamCallback callback) {
         this.manager = manager;
         this.callback = callback;
     }

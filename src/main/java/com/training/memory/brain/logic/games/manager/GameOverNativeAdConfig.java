@@ -10,11 +10,11 @@ import com.training.memory.brain.logic.games.base.util.DeviceUtils;
 /**
  * Native ad config for the game-over slot. Its sizes are fixed and do not depend on the game mode.
  */
-final class AdManager$4 extends NativeAdConfig {
+final class GameOverNativeAdConfig extends NativeAdConfig {
     final AdManager adManager;
     final View view;
 
-    AdManager$4(AdManager manager, View view) {
+    GameOverNativeAdConfig(AdManager manager, View view) {
         adManager = manager;
         this.view = view;
     }

@@ -11,10 +11,10 @@ import com.training.memory.brain.logic.games.base.modes.GameMode;
  * Runs when a game ends or is skipped. It shows the result interstitial, then moves to the next
  * game whatever the ad outcome.
  */
-public final class GameLauncher$1 implements com.training.memory.brain.logic.games.base.GameLauncher.LaunchListener {
+public final class NextGameListener implements com.training.memory.brain.logic.games.base.GameLauncher.LaunchListener {
     final Context context;
 
-    public GameLauncher$1(Context context) {
+    public NextGameListener(Context context) {
         this.context = context;
     }
 
@@ -30,7 +30,7 @@ public final class GameLauncher$1 implements com.training.memory.brain.logic.gam
             @Override
             public final void onConfirm() {
                 // move on to the next game
-                GameLauncher.playGame(GameLauncher$1.this.context, (com.training.memory.brain.logic.games.base.GameLauncher.getInstance().mode + 1) % GameMode.values().length);
+                GameLauncher.playGame(NextGameListener.this.context, (com.training.memory.brain.logic.games.base.GameLauncher.getInstance().mode + 1) % GameMode.values().length);
                 if(activity != null && !activity.isFinishing())
                     activity.finish();
             }
@@ -38,7 +38,7 @@ public final class GameLauncher$1 implements com.training.memory.brain.logic.gam
             @Override
             public final void onCancel() {
                 // The modulo wraps around. With 5 modes, index 4 goes back to 0.
-                GameLauncher.playGame(GameLauncher$1.this.context, (com.training.memory.brain.logic.games.base.GameLauncher.getInstance().mode + 1) % GameMode.values().length);
+                GameLauncher.playGame(NextGameListener.this.context, (com.training.memory.brain.logic.games.base.GameLauncher.getInstance().mode + 1) % GameMode.values().length);
                 if(activity != null && !activity.isFinishing())
                     activity.finish();
 

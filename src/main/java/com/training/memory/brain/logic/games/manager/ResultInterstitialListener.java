@@ -8,14 +8,14 @@ import com.training.memory.brain.logic.games.base.modes.GameMode;
  * Maps interstitial outcomes to the dialog callback: closing confirms, failing cancels, and
  * showing alone does nothing. A null callback is ignored.
  */
-final class AdManager$2 implements InterstitialAdListener {
+final class ResultInterstitialListener implements InterstitialAdListener {
     final AdManager adManager;
 
     final DialogManager.DialogCallback callback;
 
     final GameMode mode;
 
-    AdManager$2(AdManager manager, DialogManager.DialogCallback callback, GameMode mode) {
+    ResultInterstitialListener(AdManager manager, DialogManager.DialogCallback callback, GameMode mode) {
         adManager = manager;
         this.callback = callback;
         this.mode = mode;

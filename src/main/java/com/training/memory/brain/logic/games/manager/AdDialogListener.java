@@ -18,10 +18,10 @@ import com.training.memory.brain.logic.games.base.modes.GameMode;
  * Dialog callbacks that place native ads and drive the result interstitial. Inflation uses the
  * manager's application context, never the activity.
  */
-public final class AdManager$1 implements DialogManager.DialogListener {
+public final class AdDialogListener implements DialogManager.DialogListener {
     final AdManager adManager;
 
-    public AdManager$1(AdManager manager) {
+    public AdDialogListener(AdManager manager) {
         adManager = manager;
     }
 
@@ -48,7 +48,7 @@ public final class AdManager$1 implements DialogManager.DialogListener {
     @Override
     public final void onBuild(LinearLayout layout) {
         LayoutInflater.from(adManager.context).inflate(R.layout.layout_advertisement, layout);
-        NativeAdLoader.loadAd(AdPosition.POSITION_AD_GAME_OVER, layout, false, new AdManager$4(adManager, layout));
+        NativeAdLoader.loadAd(AdPosition.POSITION_AD_GAME_OVER, layout, false, new GameOverNativeAdConfig(adManager, layout));
     }
 
     @Override
@@ -56,16 +56,16 @@ public final class AdManager$1 implements DialogManager.DialogListener {
         // The advertisement layout is inflated into the container before loading, so the config
         // has a view to reveal when the ad arrives.
         LayoutInflater.from(adManager.context).inflate(R.layout.layout_advertisement, layout);
-        NativeAdLoader.loadAd(AdPosition.POSITION_AD_PLAYING_GAME, layout, true, new AdManager$3(adManager, layout, mode));
+        NativeAdLoader.loadAd(AdPosition.POSITION_AD_PLAYING_GAME, layout, true, new GameNativeAdConfig(adManager, layout, mode));
     }
 
     @Override
     public final void onGameSelected(GameMode mode, DialogManager.DialogCallback callback) {
-        // The callback runs only through AdManager$2. If the position is null, neither onConfirm
+        // The callback runs only through ResultInterstitialListener. If the position is null, neither onConfirm
         // nor onCancel is ever called.
         if(InterstitialAdPosition.POSITION_INTERSTITIAL_AD_RESULT != null) {
             (new StringBuilder("InterstitialAdPosition:")).append(InterstitialAdPosition.POSITION_INTERSTITIAL_AD_RESULT);
-            InterstitialAdLoader.showAd(InterstitialAdPosition.POSITION_INTERSTITIAL_AD_RESULT, new AdManager$2(adManager, callback, mode));
+            InterstitialAdLoader.showAd(InterstitialAdPosition.POSITION_INTERSTITIAL_AD_RESULT, new ResultInterstitialListener(adManager, callback, mode));
         }
 
     }
