@@ -3,7 +3,7 @@ package com.rendanix.judgmentlib;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.rendanix.judgmentlib.model.StatusMessage;
+import com.rendanix.judgmentlib.model.Tile;
 import com.rendanix.judgmentlib.util.JudgmentColors;
 import com.rendanix.judgmentlib.util.PrefsStore;
 import com.training.memory.brain.logic.games.base.util.RandomUtils;
@@ -53,12 +53,12 @@ public final class GameTracker {
      * is any palette colour, so the ink tells nothing about the answer. Returns null without a
      * context.
      */
-    public final StatusMessage nextTile(Context context) {
+    public final Tile nextTile(Context context) {
         if (context == null) {
             return null;
         }
         int i = RandomUtils.nextRandom(JudgmentColors.colorCount());
-        StatusMessage tile = new StatusMessage();
+        Tile tile = new Tile();
         tile.colorIndex = i;
         tile.value = i;
         tile.targetValue = i;

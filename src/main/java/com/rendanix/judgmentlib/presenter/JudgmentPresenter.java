@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import com.rendanix.judgmentlib.GameTracker;
 import com.rendanix.judgmentlib.model.GameOverInfo;
-import com.rendanix.judgmentlib.model.StatusMessage;
+import com.rendanix.judgmentlib.model.Tile;
 import com.rendanix.judgmentlib.model.event.ScoresUpdatedEvent;
 import com.rendanix.judgmentlib.ui.game.JudgmentGameFragment;
 import com.rendanix.judgmentlib.util.JudgmentColors;
@@ -30,8 +30,8 @@ import org.greenrobot.eventbus.EventBus;
  */
 public final class JudgmentPresenter extends BasePresenter<JudgmentGameFragment> {
     public RoundTimer timer = null;
-    public List<StatusMessage> tiles = new ArrayList<StatusMessage>();
-    public StatusMessage currentTile;
+    public List<Tile> tiles = new ArrayList<Tile>();
+    public Tile currentTile;
     public AtomicBoolean running = new AtomicBoolean();
     public AtomicInteger correctCount = new AtomicInteger(0);
     public AtomicInteger wrongCount = new AtomicInteger(0);
@@ -80,7 +80,7 @@ public final class JudgmentPresenter extends BasePresenter<JudgmentGameFragment>
     }
 
     public final void pickNextTile() {
-        StatusMessage next;
+        Tile next;
 
         // Draws again until the tile differs from the current one. A null draw stops the loop and
         // keeps the current tile.
@@ -98,7 +98,7 @@ public final class JudgmentPresenter extends BasePresenter<JudgmentGameFragment>
             return;
         }
 
-        StatusMessage candidate;
+        Tile candidate;
         // With a 35% chance, the candidate is a copy of the current tile. The current tile is
         // repainted in a color other than its index color, and the copy gets yet another color
         // different from that one. The copy's icon belongs to the index color.

@@ -5,7 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 
 import com.rendanix.judgmentlib.model.GameOverInfo;
-import com.rendanix.judgmentlib.model.StatusMessage;
+import com.rendanix.judgmentlib.model.Tile;
 import com.rendanix.judgmentlib.util.PrefsStore;
 import com.rendanix.judgmentlib.util.RankingListToken;
 
@@ -57,7 +57,7 @@ public class JudgmentPresenterTest {
 
         presenter.setContext(RuntimeEnvironment.getApplication());
         presenter.pickNextTile();
-        StatusMessage current = presenter.currentTile;
+        Tile current = presenter.currentTile;
         presenter.setContext(null);
         for (int pick = 0; pick < 20; pick++) {
             presenter.pickNextTile();

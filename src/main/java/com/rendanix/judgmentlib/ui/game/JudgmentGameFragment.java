@@ -21,7 +21,7 @@ import com.rendanix.judgmentlib.R;
 import com.rendanix.judgmentlib.listener.ActionCallback;
 import com.rendanix.judgmentlib.listener.StateListener;
 import com.rendanix.judgmentlib.model.GameOverInfo;
-import com.rendanix.judgmentlib.model.StatusMessage;
+import com.rendanix.judgmentlib.model.Tile;
 import com.rendanix.judgmentlib.presenter.JudgmentPresenter;
 import com.rendanix.judgmentlib.ui.activity.JudgGameOverActivity;
 import com.rendanix.judgmentlib.ui.activity.JudgmentGameActivity;
@@ -218,12 +218,12 @@ public final class JudgmentGameFragment extends Fragment implements
                     break;
 
                 case 2: // Update the status title
-                    StatusMessage statusMessage = (StatusMessage) message.obj;
-                    if (statusMessage != null) {
+                    Tile tile = (Tile) message.obj;
+                    if (tile != null) {
                         if (JudgmentGameFragment.this.titleView != null) {
                             TextView textView = JudgmentGameFragment.this.titleView;
-                            textView.setText(statusMessage.text);
-                            JudgmentGameFragment.this.titleView.setTextColor(statusMessage.color);
+                            textView.setText(tile.text);
+                            JudgmentGameFragment.this.titleView.setTextColor(tile.color);
                         }
                     }
                     break;
@@ -321,10 +321,10 @@ public final class JudgmentGameFragment extends Fragment implements
                     break;
 
                 case 3: // Update the selection image
-                    StatusMessage titleMessage = (StatusMessage) message.obj;
-                    if (titleMessage != null) {
+                    Tile iconTile = (Tile) message.obj;
+                    if (iconTile != null) {
                         if (JudgmentGameFragment.this.selectIcon != null) {
-                            JudgmentGameFragment.this.selectIcon.setImageResource(titleMessage.iconRes);
+                            JudgmentGameFragment.this.selectIcon.setImageResource(iconTile.iconRes);
                         }
                     }
                     break;

@@ -21,7 +21,7 @@ import com.rendanix.visualizelib.R;
 import com.rendanix.visualizelib.VisualizeManager;
 import com.rendanix.visualizelib.model.RankingVisualization;
 import com.rendanix.visualizelib.model.VisualizationDataItem;
-import com.rendanix.visualizelib.model.placeholder.Placeholder;
+import com.rendanix.visualizelib.model.event.GameFinishedEvent;
 import com.rendanix.visualizelib.storage.GameStorage;
 import com.rendanix.visualizelib.storage.VisualizationUtils;
 import com.rendanix.visualizelib.ui.adapter.OptionAdapter;
@@ -304,7 +304,7 @@ public final class GameFragment extends Fragment implements OnClickListener {
         VisualizeManager.getInstance();
         VisualizeManager.updateLevel(ranking.calculateScore());
         ranking.enabled = false;
-        org.greenrobot.eventbus.EventBus.getDefault().post(new Placeholder());
+        org.greenrobot.eventbus.EventBus.getDefault().post(new GameFinishedEvent());
         return ranking;
     }
 

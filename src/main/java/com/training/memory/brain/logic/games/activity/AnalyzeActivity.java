@@ -8,7 +8,7 @@ import com.training.memory.brain.logic.games.analyze.prefs.PrefsHelper;
 import com.training.memory.brain.logic.games.analyze.pyramid.PyramidGameFragment;
 import com.training.memory.brain.logic.games.base.DialogManager;
 import com.training.memory.brain.logic.games.base.GameLauncher;
-import com.training.memory.brain.logic.games.base.GameUtils;
+import com.training.memory.brain.logic.games.base.ColorChangeEvent;
 import com.training.memory.brain.logic.games.base.modes.GameMode;
 import com.training.memory.brain.logic.games.base.util.ActivityHelper;
 
@@ -104,7 +104,7 @@ public class AnalyzeActivity extends BaseActivity {
    * Delivered on the main thread, so the refresh can touch views.
    */
   @Subscribe(threadMode = ThreadMode.MAIN)
-  public void event(GameUtils colorChangeBean) {
+  public void event(ColorChangeEvent event) {
     ActivityHelper.refresh(this);
   }
 

@@ -9,7 +9,7 @@ import androidx.lifecycle.ViewModelProviders;
 import com.training.memory.brain.logic.games.R;
 import com.training.memory.brain.logic.games.base.DialogManager;
 import com.training.memory.brain.logic.games.base.GameLauncher;
-import com.training.memory.brain.logic.games.base.GameUtils;
+import com.training.memory.brain.logic.games.base.ColorChangeEvent;
 import com.training.memory.brain.logic.games.base.modes.GameMode;
 import com.training.memory.brain.logic.games.base.util.ActivityHelper;
 import com.training.memory.brain.logic.games.computing.db.ComputeBean;
@@ -124,7 +124,7 @@ public class ComputeActivity extends BaseActivity {
    * Delivered on the main thread, so the refresh can touch views.
    */
   @Subscribe(threadMode = ThreadMode.MAIN)
-  public void event(GameUtils colorChangeBean) {
+  public void event(ColorChangeEvent event) {
     ActivityHelper.refresh(this);
   }
 

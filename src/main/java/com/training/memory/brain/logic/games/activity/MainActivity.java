@@ -20,7 +20,7 @@ import com.training.memory.brain.logic.games.base.util.ActivityHelper;
 import com.training.memory.brain.logic.games.base.util.StatusBarUtil;
 import com.training.memory.brain.logic.games.manager.GameLauncher;
 import com.training.memory.brain.logic.games.manager.PrefsStore;
-import com.training.memory.brain.logic.games.marker.EmptyMarker;
+import com.training.memory.brain.logic.games.marker.FinishMainEvent;
 import com.training.memory.brain.logic.games.helper.DailyGames;
 import com.training.memory.brain.logic.games.user.NewUserChecker;
 
@@ -105,7 +105,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
   }
 
   @Subscribe(threadMode = ThreadMode.MAIN)
-  public void event(EmptyMarker colorChangeBean) {
+  public void event(FinishMainEvent event) {
     this.finish();
   }
 

@@ -7,7 +7,7 @@ import android.view.KeyEvent;
 import com.training.memory.brain.logic.games.R;
 import com.training.memory.brain.logic.games.base.DialogManager;
 import com.training.memory.brain.logic.games.base.GameMusicManager;
-import com.training.memory.brain.logic.games.base.GameUtils;
+import com.training.memory.brain.logic.games.base.ColorChangeEvent;
 import com.training.memory.brain.logic.games.base.util.ActivityHelper;
 import com.training.memory.brain.logic.games.base.util.StatusBarUtil;
 import com.training.memory.brain.logic.games.memory.memoryGrid.MemoryGridGameFragment;
@@ -81,7 +81,7 @@ public class MemoryGameActivity extends BaseActivity {
   }
 
   @Subscribe(threadMode = ThreadMode.MAIN)
-  public void event(GameUtils colorChangeBean) {
+  public void event(ColorChangeEvent event) {
     ActivityHelper.refresh(this);
   }
 

@@ -29,7 +29,7 @@ import com.training.memory.brain.logic.games.base.threading.TaskRunner;
 import com.training.memory.brain.logic.games.base.util.ActivityHelper;
 import com.training.memory.brain.logic.games.base.util.DeviceUtils;
 import com.training.memory.brain.logic.games.daily.GamePagerAdapter;
-import com.training.memory.brain.logic.games.marker.EmptyMarker;
+import com.training.memory.brain.logic.games.marker.FinishMainEvent;
 import com.training.memory.brain.logic.games.manager.PrefsStore;
 import com.training.memory.brain.logic.games.screens.GamesFragment;
 import com.training.memory.brain.logic.games.screens.PerformanceFragment;
@@ -160,10 +160,10 @@ public class OldMainActivity extends BaseActivity implements View.OnClickListene
     }
 
     /**
-     * Any EmptyMarker posted on the bus finishes this activity, delivered on the main thread.
+     * Any FinishMainEvent posted on the bus finishes this activity, delivered on the main thread.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void event(EmptyMarker emptyMarker) {
+    public void event(FinishMainEvent event) {
         finish();
     }
 

@@ -12,7 +12,7 @@ import com.android.ad.multiLayerLoadAd.NativeAdHandle;
 import com.rendanix.judgmentlib.GameTracker;
 import com.rendanix.judgmentlib.model.event.ScoresUpdatedEvent;
 import com.rendanix.visualizelib.VisualizeManager;
-import com.rendanix.visualizelib.model.placeholder.Placeholder;
+import com.rendanix.visualizelib.model.event.GameFinishedEvent;
 import com.training.memory.brain.logic.games.ApplicationEx;
 import com.training.memory.brain.logic.games.R;
 import com.training.memory.brain.logic.games.ads.nativeads.NativeAdLoader;
@@ -20,10 +20,10 @@ import com.training.memory.brain.logic.games.ads.nativeads.AdPosition;
 import com.training.memory.brain.logic.games.analyze.prefs.PrefsHelper;
 import com.training.memory.brain.logic.games.analyze.data.PyramidRecordEvent;
 import com.training.memory.brain.logic.games.base.util.DeviceUtils;
-import com.training.memory.brain.logic.games.computing.prefs.Holder;
+import com.training.memory.brain.logic.games.computing.prefs.ComputeRecordEvent;
 import com.training.memory.brain.logic.games.computing.prefs.Preferences;
 import com.training.memory.brain.logic.games.helper.DailyRecordManager;
-import com.training.memory.brain.logic.games.memory.memoryGrid.b.GameConstants;
+import com.training.memory.brain.logic.games.memory.memoryGrid.model.MemoryGridRecordEvent;
 import com.training.memory.brain.logic.games.memory.memoryGrid.DifficultyPrefs;
 import com.training.memory.brain.logic.games.view.PentagonView;
 
@@ -128,7 +128,7 @@ public final class PerformanceFragment extends Fragment {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void event(Placeholder placeholder) {
+    public void event(GameFinishedEvent event) {
         if (pentagonView == null) {
             return;
         }
@@ -148,7 +148,7 @@ public final class PerformanceFragment extends Fragment {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void event(Holder holder) {
+    public void event(ComputeRecordEvent event) {
         if (pentagonView == null) {
             return;
         }
@@ -157,7 +157,7 @@ public final class PerformanceFragment extends Fragment {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void event(GameConstants constants) {
+    public void event(MemoryGridRecordEvent event) {
         if (pentagonView == null) {
             return;
         }

@@ -15,7 +15,7 @@ import com.training.memory.brain.logic.games.R;
 import com.training.memory.brain.logic.games.base.GameLauncher;
 import com.training.memory.brain.logic.games.base.modes.GameMode;
 import com.training.memory.brain.logic.games.manager.PrefsStore;
-import com.training.memory.brain.logic.games.marker.EmptyMarker;
+import com.training.memory.brain.logic.games.marker.FinishMainEvent;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
@@ -98,7 +98,7 @@ public class MainActivityTest {
         assertTrue(activity.isFinishing());
 
         activity = start();
-        EventBus.getDefault().post(new EmptyMarker());
+        EventBus.getDefault().post(new FinishMainEvent());
         assertTrue(activity.isFinishing());
     }
 }

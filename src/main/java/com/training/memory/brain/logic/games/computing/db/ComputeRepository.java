@@ -3,7 +3,7 @@ package com.training.memory.brain.logic.games.computing.db;
 import android.app.Application;
 import android.os.AsyncTask;
 
-import com.training.memory.brain.logic.games.computing.prefs.Holder;
+import com.training.memory.brain.logic.games.computing.prefs.ComputeRecordEvent;
 
 public final class ComputeRepository {
     public ComputeDao dao;
@@ -33,9 +33,9 @@ public final class ComputeRepository {
         @Override
         protected final void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
-            // Reached only after doInBackground returns, so the Holder is handed to the event bus
+            // Reached only after doInBackground returns, so the ComputeRecordEvent is handed to the event bus
             // after the rows are written.
-            org.greenrobot.eventbus.EventBus.getDefault().post(new Holder());
+            org.greenrobot.eventbus.EventBus.getDefault().post(new ComputeRecordEvent());
         }
     }
 }

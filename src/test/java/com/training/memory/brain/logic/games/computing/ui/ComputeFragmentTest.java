@@ -24,7 +24,7 @@ import com.training.memory.brain.logic.games.base.modes.GameMode;
 import com.training.memory.brain.logic.games.computing.db.ComputeBean;
 import com.training.memory.brain.logic.games.computing.db.ComputeViewModel;
 import com.training.memory.brain.logic.games.computing.expression.ExpressionReader;
-import com.training.memory.brain.logic.games.computing.prefs.Holder;
+import com.training.memory.brain.logic.games.computing.prefs.ComputeRecordEvent;
 import com.training.memory.brain.logic.games.computing.prefs.Preferences;
 import com.training.memory.brain.logic.games.helper.DailyGames;
 import com.training.memory.brain.logic.games.manager.PrefsStore;
@@ -64,7 +64,7 @@ public class ComputeFragmentTest {
     private int holders;
 
     @Subscribe
-    public void onHolder(Holder holder) {
+    public void onRecordSaved(ComputeRecordEvent event) {
         holders++;
     }
 
@@ -190,7 +190,7 @@ public class ComputeFragmentTest {
         assertTrue(fragment(activity).finished);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.compute_finish_view).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.layout_game).getVisibility());
-        // The insert runs on AsyncTask's own threads, and Holder follows it on the main thread.
+        // The insert runs on AsyncTask's own threads, and ComputeRecordEvent follows it on the main thread.
         for (int i = 0; i < 100 && holders == 0; i++) {
             Thread.sleep(20);
             idle(0);

@@ -23,7 +23,7 @@ import com.google.gson.Gson;
 import com.training.memory.brain.logic.games.base.threading.TaskRunner;
 import com.training.memory.brain.logic.games.memory.R;
 import com.training.memory.brain.logic.games.memory.memoryGrid.PrefsHelper;
-import com.training.memory.brain.logic.games.memory.memoryGrid.b.GameConstants;
+import com.training.memory.brain.logic.games.memory.memoryGrid.model.MemoryGridRecordEvent;
 import com.training.memory.brain.logic.games.memory.memoryGrid.model.DifficultyLevelInfo;
 
 import org.greenrobot.eventbus.EventBus;
@@ -675,7 +675,7 @@ public class MemoryGridGameView extends FrameLayout {
         }
         scoreRecords.add(score);
         PrefsHelper.putList(context, "brain_pref_key_memory_grid_game_all_score_records", scoreRecords);
-        EventBus.getDefault().post(new GameConstants());
+        EventBus.getDefault().post(new MemoryGridRecordEvent());
 
         //Finish current game
         if (listener != null) {

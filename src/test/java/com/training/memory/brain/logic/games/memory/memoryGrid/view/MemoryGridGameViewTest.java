@@ -27,7 +27,7 @@ import com.training.memory.brain.logic.games.manager.PrefsStore;
 import com.training.memory.brain.logic.games.memory.R;
 import com.training.memory.brain.logic.games.memory.memoryGrid.DifficultyPrefs;
 import com.training.memory.brain.logic.games.memory.memoryGrid.PrefsHelper;
-import com.training.memory.brain.logic.games.memory.memoryGrid.b.GameConstants;
+import com.training.memory.brain.logic.games.memory.memoryGrid.model.MemoryGridRecordEvent;
 import com.training.memory.brain.logic.games.view.PentagonView;
 
 import org.greenrobot.eventbus.EventBus;
@@ -58,7 +58,7 @@ public class MemoryGridGameViewTest {
     private int posted;
 
     @Subscribe
-    public void onRecords(GameConstants constants) {
+    public void onRecords(MemoryGridRecordEvent event) {
         posted++;
     }
 

@@ -1,4 +1,4 @@
-package com.training.memory.brain.logic.games.memory.memoryGrid.a;
+package com.training.memory.brain.logic.games.memory.memoryGrid.model;
 
 /**
  * Grid cell class.

@@ -4,10 +4,10 @@ import android.text.TextUtils;
 
 /**
  * One tile of the round: a colour word (text, meaning palette index value) drawn in the ink color,
- * and an icon (iconRes) whose palette colour is targetValue. The answer is "match" when value
- * equals targetValue.
+ * and an icon (iconRes) whose palette colour is targetValue. The answer is "match" when the
+ * current tile's value equals the targetValue of the first tile in the presenter's list.
  */
-public final class StatusMessage {
+public final class Tile {
     public String text;
     public int colorIndex;
     public int baseColorIndex;
@@ -16,16 +16,16 @@ public final class StatusMessage {
     public int value;
     public int targetValue;
 
-    public StatusMessage copy() {
-        StatusMessage message = new StatusMessage();
-        message.text = text;
-        message.colorIndex = colorIndex;
-        message.baseColorIndex = baseColorIndex;
-        message.color = color;
-        message.iconRes = iconRes;
-        message.value = value;
-        message.targetValue = targetValue;
-        return message;
+    public Tile copy() {
+        Tile copy = new Tile();
+        copy.text = text;
+        copy.colorIndex = colorIndex;
+        copy.baseColorIndex = baseColorIndex;
+        copy.color = color;
+        copy.iconRes = iconRes;
+        copy.value = value;
+        copy.targetValue = targetValue;
+        return copy;
     }
 
     /**
@@ -37,10 +37,10 @@ public final class StatusMessage {
         if (this == obj) {
             return true;
         }
-        if (!(obj instanceof StatusMessage)) {
+        if (!(obj instanceof Tile)) {
             return false;
         }
-        StatusMessage other = (StatusMessage) obj;
+        Tile other = (Tile) obj;
         return colorIndex == other.colorIndex && value == other.value
                 && TextUtils.equals(text, other.text);
     }
