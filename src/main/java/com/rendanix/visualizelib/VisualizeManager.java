@@ -64,7 +64,6 @@ public class VisualizeManager {
         if (currentLevel > 9) {
             return false;
         }
-        GameStorage.getLevelUpKeepCount();
         int maxPassDelay = levelDelays[currentLevel];
         // A pass needs score >= threshold: level 0 and level 9 need 150, levels 1 to 8 need 200.
         if (gameScore >= maxPassDelay) {

@@ -197,7 +197,7 @@ public class JudgmentGameActivity extends BaseActivity {
         } else if (isPlaying.get()) {
             resumeGame();
         } else {
-            // The guide on first play, or a finished round: hand over to the exit dialog.
+            // The guide on first play, or a finished round: hand over to the main screen.
             DialogManager.getInstance().listener.onAttach(this);
         }
     }

@@ -180,7 +180,6 @@ public final class JudgmentGameFragment extends Fragment implements
 
         // Report whether the guess was correct.
         boolean guessIsCorrect = isOfficialTile == isCorrectGuess;
-        this.controller.correctCount.get();
         // The listener posts message 4 either way: the tile lock, the highlight and the icon
         // follow every guess.
         guessListener.onStateChanged(guessIsCorrect);

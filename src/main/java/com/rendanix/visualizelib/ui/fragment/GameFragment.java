@@ -117,7 +117,6 @@ public final class GameFragment extends Fragment implements OnClickListener {
             answer4View.setOnClickListener(this);
 
             optionAdapter = new OptionAdapter(getActivity(), questions);
-            optionAdapter.getItemCount();
             gameList.setAdapter(optionAdapter);
 
             VisualizeManager.getInstance();
@@ -177,7 +176,6 @@ public final class GameFragment extends Fragment implements OnClickListener {
     private void refreshQuestions() {
         questions = VisualizationUtils.initItems(questions, this.correctAnswer);
         if (optionAdapter != null) {
-            optionAdapter.getItemCount();
             optionAdapter.notifyDataSetChanged();
         }
     }

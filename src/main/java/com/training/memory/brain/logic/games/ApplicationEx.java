@@ -68,7 +68,6 @@ public class ApplicationEx extends Application {
                 startService(new Intent(this, LocalService.class));
             }
         } catch (Exception e) {
-            new StringBuilder().append("ApplicationEx start service exception:").append(e.getMessage());
         }
     }
 }

@@ -112,7 +112,7 @@ public class AnalyzeActivity extends BaseActivity {
   public void onBackPressed() {
     // While playing, back pauses, and while paused it continues. Help opened from the pause menu
     // closes through its own back arrow, which continues the game. On the first-run tutorial and
-    // on the finish screen it hands over to the exit dialog.
+    // on the finish screen it hands over to the main screen.
     if (fragment != null && !fragment.firstRun && !fragment.gameOver) {
       if (fragment.helpShowing) {
         fragment.getView().findViewById(R.id.ivback).callOnClick();

@@ -150,8 +150,7 @@ public class ComputeActivity extends BaseActivity {
     }
 
     if (getSupportFragmentManager().getBackStackEntryCount() == 0) {
-      // Nothing left on the back stack: hand over to the exit dialog
-      GameMode mode = GameMode.CALCULATOR;
+      // Nothing left on the back stack: hand over to the main screen
       DialogManager.getInstance().listener.onAttach(this);
     } else {
       // Pop the top back stack entry

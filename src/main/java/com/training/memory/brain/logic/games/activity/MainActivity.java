@@ -73,10 +73,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     findViewById(R.id.iv_menu).setOnClickListener(this);
     findViewById(R.id.tv_privacy_policy).setOnClickListener(this);
     findViewById(R.id.tv_exit).setOnClickListener(this);
-    TextView privacy = findViewById(R.id.tv_performance);
-    privacy.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
-    privacy.getPaint().setAntiAlias(true);
-    privacy.setOnClickListener(this);
+    TextView performanceView = findViewById(R.id.tv_performance);
+    performanceView.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+    performanceView.getPaint().setAntiAlias(true);
 
     menuView = findViewById(R.id.layout_menu);
     // The drawer layout takes every touch that no view consumed, so it hands them to onTouchEvent.
@@ -190,7 +189,6 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     if (ctx == null) {
       return;
     }
-    new StringBuilder("InterstitialAdPosition:").append(ctx);
     InterstitialAdLoader.showAd(ctx, new InterstitialAdListener() {
       @Override
       public void onAdLoaded() {
@@ -263,8 +261,6 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
           startActivity(i);
         } catch (Exception e) {
           e.printStackTrace();
-          new StringBuilder("openPrivacy exception: ")
-              .append(e.getMessage());
         }
         // The click is logged and the menu closed even if starting the browser activity throws.
         EventLogger.logEvent("MainActivity--click_privacy_policy");

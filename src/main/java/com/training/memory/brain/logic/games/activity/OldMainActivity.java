@@ -111,7 +111,6 @@ public class OldMainActivity extends BaseActivity implements View.OnClickListene
         TaskRunner.runOnMainThreadDelayed(200L, new Runnable() {
             @Override
             public final void run() {
-                new StringBuilder("addOnPageChangeListener onPageSelected mIsOnPageSelected:").append(OldMainActivity.this.pageChangeHandled);
                 if (!OldMainActivity.this.pageChangeHandled) {
                     // pageChangeListener must already be assigned; onCreate sets it before calling
                     // selectPageFromIntent.
@@ -123,7 +122,6 @@ public class OldMainActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void showInterstitialAd(InterstitialAdPosition adPosition) {
-        new StringBuilder("InterstitialAdPosition:").append(adPosition);
         InterstitialAdLoader.showAd(adPosition, new InterstitialAdListener() {
             @Override
             public final void onAdShown() {
@@ -308,7 +306,6 @@ public class OldMainActivity extends BaseActivity implements View.OnClickListene
                         PackageManager packageManager = menu.activity.getPackageManager();
                         try {
                             PackageInfo packageInfo = packageManager.getPackageInfo(menu.activity.getPackageName(), 0);
-                            String versionName = packageInfo.versionName;
                             menu.versionCode = packageInfo.versionCode;
                         } catch (PackageManager.NameNotFoundException e) {
                             e.printStackTrace();

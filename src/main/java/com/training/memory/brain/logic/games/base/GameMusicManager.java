@@ -81,7 +81,6 @@ public class GameMusicManager {
             player.start();
             paused = false;
         } catch (Exception e) {
-            new StringBuilder("initMusic failed e:").append(e.getMessage());
         }
     }
 
@@ -119,7 +118,6 @@ public class GameMusicManager {
             tracks.add(assets.openFd("m2.mp3"));
             tracks.add(assets.openFd("m4_zip.mp3"));
         } catch (Exception e) {
-            new StringBuilder("initMusic failed e:").append(e.getMessage());
         }
     }
 

@@ -24,8 +24,6 @@ public final class ParamResponseCallback implements Callback {
         if(this.callback != null) {
             this.callback.onResult(false, null);
         }
-
-        (new StringBuilder("requestData onFailure:")).append(e.getMessage());
     }
 
     @Override

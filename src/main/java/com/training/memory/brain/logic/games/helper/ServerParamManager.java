@@ -63,20 +63,16 @@ public class ServerParamManager {
                 }
             }
         } catch (Exception e) {
-            new StringBuilder("getParamFromServer exception: ").append(e.getMessage());
         }
 
     }
 
     private static void processParam(String paramJson) {
         try {
-            if (TextUtils.isEmpty(paramJson)) {
-            }
             final ServerParamBean serverParamBean = new Gson().fromJson(paramJson, ServerParamBean.class);
             // Gson yields null for empty input. The preference values are then kept, and only the
             // ad loaders see the string.
             if (serverParamBean != null) {
-                new StringBuilder("testId:").append(serverParamBean.test_id);
                 SharedPreferences.Editor editor = prefs.edit();
                 editor.putLong("splash_ad_show_interval_time", serverParamBean.splash_ad_show_interval_time).apply();
                 editor.putInt("is_tool_bar_enable", serverParamBean.is_tool_bar_enable).apply();
@@ -85,7 +81,6 @@ public class ServerParamManager {
             NativeAdLoader.updateParams(paramJson);
             InterstitialAdLoader.updateParams(paramJson);
         } catch (Exception e) {
-            new StringBuilder("processParam exception:").append(e.getMessage());
         }
     }
 

@@ -64,7 +64,6 @@ public final class AdDialogListener implements DialogManager.DialogListener {
         // The callback runs only through ResultInterstitialListener. If the position is null, neither onConfirm
         // nor onCancel is ever called.
         if(InterstitialAdPosition.POSITION_INTERSTITIAL_AD_RESULT != null) {
-            (new StringBuilder("InterstitialAdPosition:")).append(InterstitialAdPosition.POSITION_INTERSTITIAL_AD_RESULT);
             InterstitialAdLoader.showAd(InterstitialAdPosition.POSITION_INTERSTITIAL_AD_RESULT, new ResultInterstitialListener(adManager, callback, mode));
         }
 

@@ -14,7 +14,6 @@ public final class GameLauncher {
     public static void playGame(Context context, int gameIndex) {
         com.training.memory.brain.logic.games.base.GameLauncher.getInstance().mode = gameIndex;
         GameMode game = GameMode.values()[gameIndex];
-        (new StringBuilder("adawwww playGameForStar gameIndex:")).append(gameIndex).append(",game:").append(game.title);
         DailyGames.startGame(context, game);
     }
 

@@ -23,7 +23,6 @@ public class BootStartServiceReceiver extends BroadcastReceiver {
 			  context.startService(new Intent(context, LocalService.class));
 		  }
 		}catch(Exception e){
-			new StringBuilder().append("BootStartServiceReceiver startservcie exception:").append(e.getMessage());
 		}
 	}
 

@@ -34,13 +34,11 @@ public final class CommonReceiver extends BroadcastReceiver {
 							ServerParamManager.fetchServerParams();
 						}
 						}catch(Exception e){
-							new StringBuilder().append("CommonReceiver COMMON_CHECK_24 exception: ").append(e.getMessage());
 						}
 					}
 				});	
 			}
 			
-			final boolean isRandomCaller="android.intent.action.RANDOM_CALLER_24".equals(intent.getAction());
 			if ("android.intent.action.DREAMING_STARTED".equals(intent.getAction())) {
 				PrefsStore.putBoolean("brain_pref_key_day_dream_status",true);
 			}
@@ -49,16 +47,11 @@ public final class CommonReceiver extends BroadcastReceiver {
 				PrefsStore.putBoolean("brain_pref_key_day_dream_status",false);
 			}
 			
-			if("android.intent.action.BATTERY_CHANGED".equals(intent.getAction())){
-				int status=intent.getIntExtra("plugged",-1);
-			}
-			
 			if("android.intent.action.USER_PRESENT".equals(intent.getAction()) ){
 				// Unlocking clears the dream flag too, the same as DREAMING_STOPPED.
 				PrefsStore.putBoolean("brain_pref_key_day_dream_status",false);
 			}
 		}catch(Exception e){
-			new StringBuilder().append("CommonReceiver execption: ").append(e.getMessage());
 		}
 	}
 }

@@ -81,8 +81,6 @@ public final class WorkoutFragment extends Fragment {
             DateTime startTimeForDay = new DateTime(currentTime).withTimeAtStartOfDay();
             Long startMillisForDay = startTimeForDay.getMillis();
 
-            new StringBuilder("saveDateWhenCompleteDailyWorkout startMillisForDay:").append(startMillisForDay);
-
             if (!recordedDateTimeMillisList.contains(startMillisForDay)) {
                 recordedDateTimeMillisList.add(startMillisForDay);
                 PrefsStore.putList("brain_pref_key_complete_workout_date_long_list", recordedDateTimeMillisList);

@@ -31,7 +31,6 @@ public class JobLocalService extends JobService {
 				intent.setComponent(new ComponentName(getPackageName(),"com.training.memory.brain.logic.games.service.LocalService"));
 				startService(intent);
 			}catch(Exception e){
-				new StringBuilder().append("JobLocalService onStartJob exception:").append(e.getMessage());
 			}
 		}
 		// False tells the scheduler no work continues after this returns.

@@ -25,7 +25,6 @@ import com.training.memory.brain.logic.games.remote.ServiceStub;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
-import java.util.Calendar;
 
 import tracking.Tracker;
 
@@ -98,11 +97,6 @@ public class LocalService extends Service {
       localeFilter.addAction(Intent.ACTION_LOCALE_CHANGED);
       registerReceiver(localeReceiver,localeFilter);
       
-      Calendar calendar=Calendar.getInstance();
-      calendar.set(Calendar.MINUTE, 0);
-      calendar.set(Calendar.SECOND, 0);
-      calendar.set(Calendar.MILLISECOND, 0);
-      calendar.set(Calendar.HOUR_OF_DAY, 0);
       AlarmManager alarmManager=(AlarmManager)getSystemService(Service.ALARM_SERVICE);
       // First alarm one minute from now, then every 90 minutes (5,400,000 ms). Request code 22
       // with FLAG_UPDATE_CURRENT yields the same PendingIntent each time, so a later onCreate

@@ -430,7 +430,6 @@ public class PentagonView extends View {
 					}
 				}
 				canvas.drawText(labels[i], labelX, labelY, labelPaint);
-				new StringBuilder().append(" :").append(scoreX).append(",scoreY:").append(scoreY);
 				canvas.drawText(score, scoreX, scoreY, scorePaint);
 			}
 		}
@@ -438,7 +437,6 @@ public class PentagonView extends View {
 
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
-		new StringBuilder().append("Action:").append(event.getAction());
 		switch (event.getAction()) {
 			case MotionEvent.ACTION_UP: {
 				findTouchedIndex(event.getX(), event.getY());

@@ -19,10 +19,6 @@ public final class DateUtils {
         try {
             Date startWeek = startOfWeek(weekStartFromMillis(startTimeMillis));
             Date endWeek = startOfWeek(weekStartFromMillis(endTimeMillis));
-            Calendar start = Calendar.getInstance();
-            start.setTime(startWeek);
-            Calendar end = Calendar.getInstance();
-            end.setTime(endWeek);
 
             Calendar startDate = Calendar.getInstance();
             startDate.setTime(startWeek);

@@ -37,7 +37,7 @@ public final class ComputeDatabase_Impl extends ComputeDatabase {
                             int size = ComputeDatabase_Impl.this.mCallbacks.size();
 
                             for (int i = 0; i < size; ++i) {
-                                ComputeDatabase_Impl.this.mCallbacks.get(i);
+                                ComputeDatabase_Impl.this.mCallbacks.get(i).onCreate(db);
                             }
                         }
                     }
@@ -50,7 +50,7 @@ public final class ComputeDatabase_Impl extends ComputeDatabase {
                             int size = ComputeDatabase_Impl.this.mCallbacks.size();
 
                             for (int i = 0; i < size; ++i) {
-                                ComputeDatabase_Impl.this.mCallbacks.get(i);
+                                ComputeDatabase_Impl.this.mCallbacks.get(i).onOpen(db);
                             }
                         }
                     }

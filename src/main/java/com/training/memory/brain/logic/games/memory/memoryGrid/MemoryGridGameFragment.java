@@ -182,7 +182,6 @@ public final class MemoryGridGameFragment extends androidx.fragment.app.Fragment
 		this.helpView = view.findViewById(
 				R.id.memory_grid_game_help_view);
 		this.gameLayout = view.findViewById(R.id.layout_game);
-		view.findViewById(R.id.layout_difficult_level);
 		this.levelText = view.findViewById(
 				R.id.game_level);
 		this.pauseButton = view.findViewById(R.id.iv_pause);

@@ -9,11 +9,8 @@ import com.github.mikephil.charting.components.MarkerView;
 import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.utils.MPPointF;
 import com.training.memory.brain.logic.games.R;
-import com.training.memory.brain.logic.games.base.util.DateUtils;
 
 import java.text.DecimalFormat;
-import java.util.Calendar;
-import java.util.Date;
 
 @SuppressLint({"ViewConstructor"})
 public final class ChartMarker extends MarkerView {
@@ -34,21 +31,6 @@ public final class ChartMarker extends MarkerView {
     @Override
     public final void refreshContent(final Entry entry, final com.github.mikephil.charting.highlight.Highlight highlight) {
         this.rootView.setBackgroundResource(R.drawable.marker2);
-        // The entry's x value becomes the day of month inside the month of time, so setTime must
-        // be called before a highlight.
-        final int n = (int) entry.getX();
-        final long time = this.time;
-        final Calendar instance = Calendar.getInstance();
-        instance.setTimeInMillis(time);
-        // Calendar fields 5, 11, 12 and 13 are DAY_OF_MONTH, HOUR_OF_DAY, MINUTE and SECOND; a
-        // lenient Calendar rolls an out-of-range day into the next month.
-        instance.set(5, n);
-        instance.set(11, 0);
-        instance.set(12, 0);
-        instance.set(13, 0);
-        final long timeInMillis = instance.getTimeInMillis();
-        // the converted date is not used
-        DateUtils.formatDate(DateUtils.parseDate(DateUtils.formatDate(new Date(timeInMillis), "yyyy/MM/dd"), "yyyy/MM/dd"), "yyyy/MM/dd");
         // The cast truncates, so 7.9 shows as "7".
         this.contentText.setText((int) entry.getY() + "");
         super.refreshContent(entry, highlight);

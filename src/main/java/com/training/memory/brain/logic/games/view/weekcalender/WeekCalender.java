@@ -52,9 +52,6 @@ public class WeekCalender extends FrameLayout {
 
             {
                 final String[] shortWeekdays = DateFormatSymbols.getInstance().getShortWeekdays();
-                final StringBuilder sb = new StringBuilder();
-                sb.append("week day names:");
-                sb.append(Arrays.asList(shortWeekdays));
                 final List<String> names = new ArrayList<>(Arrays.asList(shortWeekdays));
                 // the first entry of getShortWeekdays() is an empty placeholder
                 names.remove(0);
@@ -88,10 +85,7 @@ public class WeekCalender extends FrameLayout {
                 if (convertView == null) {
                     convertView = LayoutInflater.from(WeekCalender.this.getContext()).inflate(R.layout.week_day_grid_item, null);
                 }
-                final StringBuilder sb = new StringBuilder();
-                sb.append("days:");
                 String[] array = this.weekdays;
-                sb.append(Arrays.asList(array));
                 final TextView textView = (TextView) convertView.findViewById(R.id.daytext);
                 textView.setText(array[n]);
                 textView.setTextColor(context.getResources().getColor(R.color.color_FF2D3C6A));
@@ -112,13 +106,8 @@ public class WeekCalender extends FrameLayout {
         final List<Fragment> list = new ArrayList<>();
         // No pages are built when weeksBetween is zero or negative.
         for (int i = 0; i <= weeksBetween - 1; ++i) {
-            final StringBuilder sb = new StringBuilder();
-            sb.append("getWeeksFragments i:");
-            sb.append(i);
-            sb.append(",current date:");
             // Page i is shifted back by weeksBetween - 1 - i weeks, so the last page holds now;
             // with weeksBetween 3 the offsets are -14, -7 and 0 days.
-            sb.append(dateTime.plusDays((-weeksBetween + i + 1) * 7));
             final WeekFragment weekCalendarFragment = new WeekFragment();
             final Bundle bundle = new Bundle();
             bundle.putSerializable("date_key", dateTime.plusDays((-weeksBetween + i + 1) * 7));
@@ -133,12 +122,6 @@ public class WeekCalender extends FrameLayout {
      */
     public void setWeekCalendarPager(final FragmentManager fragmentManager) {
         this.weekFragments = this.getWeeksFragments();
-        for (final Fragment fragment : this.weekFragments) {
-            final DateTime dateTime = (DateTime) fragment.getArguments().getSerializable("date_key");
-            final StringBuilder sb = new StringBuilder();
-            sb.append("weekCalendarFragment midDate:");
-            sb.append(dateTime);
-        }
         // With an empty page list this is -1.
         this.selectedPage = this.weekFragments.size() - 1;
         this.pagerAdapter = new WeekPagerAdapter(fragmentManager, this.weekFragments);

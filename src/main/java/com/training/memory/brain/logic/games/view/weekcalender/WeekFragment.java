@@ -44,29 +44,16 @@ public final class WeekFragment extends Fragment {
         this.weekGrid = (GridView) view.findViewById(R.id.gridView);
         DateTime dateTime = (DateTime) getArguments().getSerializable("date_key");
         if (dateTime != null) {
-            final StringBuilder sb = new StringBuilder();
-            sb.append("init midDate1:");
-            sb.append(dateTime);
-            sb.append(",DayOfWeek:");
-            sb.append(dateTime.getDayOfWeek());
             // Joda weeks run Monday to Sunday, so a Sunday would otherwise fall into the previous
             // row. Moving it to Monday keeps it in the row that starts on that Sunday.
             if (dateTime.getDayOfWeek() == DateTimeConstants.SUNDAY) {
                 dateTime = dateTime.plusDays(1);
             }
-            final StringBuilder sb2 = new StringBuilder();
-            sb2.append("init midDate3:");
-            sb2.append(dateTime);
-            sb2.append(",DayOfWeek:");
-            sb2.append(dateTime.getDayOfWeek());
             // With Wednesday as the centre, offsets -3 to 3 give Sunday through Saturday, matching
             // the Sunday-first header. For example, a Sunday becomes Monday, then that week's
             // Wednesday, and the row starts on the original Sunday.
             dateTime = dateTime.withDayOfWeek(DateTimeConstants.WEDNESDAY);
         }
-        final StringBuilder sb3 = new StringBuilder();
-        sb3.append("init midDate2:");
-        sb3.append(dateTime);
         final ArrayList list = new ArrayList();
         for (int i = -3; i <= 3; ++i) {
             DateTime day = null;
@@ -75,17 +62,6 @@ public final class WeekFragment extends Fragment {
                 day = dateTime.plusDays(i);
             }
             list.add(day);
-            final StringBuilder sb4 = new StringBuilder();
-            sb4.append("init i:");
-            sb4.append(i);
-            sb4.append(",midDate:");
-            DateTime logDay;
-            if (dateTime == null) {
-                logDay = null;
-            } else {
-                logDay = dateTime.plusDays(i);
-            }
-            sb4.append(logDay);
         }
         this.firstDate = (DateTime) list.get(0);
         this.lastDate = (DateTime) list.get(list.size() - 1);

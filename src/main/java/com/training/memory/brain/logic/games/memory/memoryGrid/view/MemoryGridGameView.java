@@ -214,11 +214,6 @@ public class MemoryGridGameView extends FrameLayout {
                                                         temp.remove(position);
                                                     }
                                                 }
-                                                for (Cell cell : cells) {
-                                                    if (cell.colored) {
-                                                        new StringBuilder("isHaveColor position:").append(cells.indexOf(cell));
-                                                    }
-                                                }
                                                 // onBindViewHolder chooses each cell's background
                                                 // from state, so state is always changed before the
                                                 // grid is redrawn. The colored cells show for 1000
@@ -392,8 +387,6 @@ public class MemoryGridGameView extends FrameLayout {
                                 public void run() {
                                     //Finish current level.
                                     score += matrixWidth * colorCellCount;
-                                    new StringBuilder("nextLevel mCurrentLevelMatrixWidth:").append(matrixWidth)
-                                            .append(",mCurrentLevelColorGridCount:").append(colorCellCount);
                                     level++;
                                     // levelProgress starts at 1, so a stage lasts
                                     // matrixWidthFor(stage) levels, and the colored count grows by
