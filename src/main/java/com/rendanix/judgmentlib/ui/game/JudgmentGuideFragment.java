@@ -195,7 +195,7 @@ public final class JudgmentGuideFragment extends Fragment {
                     return i;
                 }
             }
-            return -1;
+            return POSITION_UNCHANGED;
         }
     }
 }

@@ -153,9 +153,8 @@ public final class GameGuideFragment extends Fragment {
                     return i;
                 }
             }
-            // -1 equals PagerAdapter.POSITION_UNCHANGED, so an object not found in pages keeps its
-            // place.
-            return -1;
+            // An object not found in pages keeps its place.
+            return POSITION_UNCHANGED;
         }
     }
 }

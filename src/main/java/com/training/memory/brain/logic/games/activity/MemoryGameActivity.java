@@ -130,12 +130,12 @@ public class MemoryGameActivity extends BaseActivity {
             boolean isPreparing = false;
             MemoryGridGameView gameView = gameController.gameView;
             if (gameView != null) {
-              // While gameView.state is 0, 1 or 2, back does nothing. A null view leaves
+              // In the countdown, remember and hide states back does nothing. A null view leaves
               // isPreparing false, so the game pauses.
               isPreparing =
-                  (gameView.state == 0) ||
-                      (gameView.state == 2) ||
-                      (gameView.state == 1);
+                  (gameView.state == MemoryGridGameView.STATE_DEFAULT) ||
+                      (gameView.state == MemoryGridGameView.STATE_CLICK_TO_MATCH) ||
+                      (gameView.state == MemoryGridGameView.STATE_REMEMBER);
             }
             if (!isPreparing) {
               gameController.pauseGame();

@@ -186,7 +186,7 @@ public class OldMainActivity extends BaseActivity implements View.OnClickListene
             // The first press only records the time and shows the quit hint.
             this.lastBackPressTime = currentTimeMillis;
             if (!isFinishing()) {
-                Toast.makeText(this, getResources().getString(R.string.quithint), 0).show();
+                Toast.makeText(this, getResources().getString(R.string.quithint), Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -264,7 +264,7 @@ public class OldMainActivity extends BaseActivity implements View.OnClickListene
                 // Moves the week calendar to its last page, size minus one. Every link is
                 // null-checked since workoutFragment, its calendar and the calendar's pager may be
                 // unset.
-                if (i == 2 && OldMainActivity.this.workoutFragment != null) {
+                if (i == ViewPager.SCROLL_STATE_SETTLING && OldMainActivity.this.workoutFragment != null) {
                     WorkoutFragment workoutFragment = OldMainActivity.this.workoutFragment;
                     if (workoutFragment.weekCalendar != null) {
                         WeekCalender weekCalender = workoutFragment.weekCalendar;
@@ -290,8 +290,8 @@ public class OldMainActivity extends BaseActivity implements View.OnClickListene
                     if (menu.menuView == null) {
                         ViewStub stub = (ViewStub) menu.activity.findViewById(R.id.vstub_mian_sideslip);
                         // The spacer is sized to the status bar height only from API 21 up.
-                        if (Build.VERSION.SDK_INT >= 21) {
-                            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1,
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+                            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                                     DeviceUtils.getStatusBarHeight(menu.activity));
                             menu.activity.findViewById(R.id.status_bas_height).setLayoutParams(params);
                         }

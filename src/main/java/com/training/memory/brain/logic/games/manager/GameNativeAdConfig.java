@@ -61,8 +61,8 @@ final class GameNativeAdConfig extends NativeAdConfig {
 
     @Override
     public final void onAdLoaded() {
-        // 0 is View.VISIBLE. The container changes only once an ad has actually loaded.
-        view.setVisibility(0);
+        // The container changes only once an ad has actually loaded.
+        view.setVisibility(View.VISIBLE);
     }
 
     @Override

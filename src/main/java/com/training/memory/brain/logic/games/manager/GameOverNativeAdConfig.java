@@ -42,8 +42,8 @@ final class GameOverNativeAdConfig extends NativeAdConfig {
 
     @Override
     public final void onAdLoaded() {
-        // 0 is View.VISIBLE. The container is shown only after a successful load.
-        view.setVisibility(0);
+        // The container is shown only after a successful load.
+        view.setVisibility(View.VISIBLE);
     }
 
     @Override

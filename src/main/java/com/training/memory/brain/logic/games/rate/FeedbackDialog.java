@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
+import android.view.Window;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -21,8 +22,8 @@ public final class FeedbackDialog extends Dialog implements View.OnClickListener
 
     public FeedbackDialog(Context context) {
         super(context);
-        // 1 is Window.FEATURE_NO_TITLE, which must be requested before any content is set.
-        requestWindowFeature(1);
+        // Requested before any content is set.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setBackgroundDrawableResource(android.R.color.transparent);
     }
 

@@ -11,6 +11,7 @@ import android.os.Bundle;
 import android.text.Html;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -38,8 +39,8 @@ public final class RatingDialog extends Dialog implements DialogInterface.OnCanc
 
     public RatingDialog(Context context) {
         super(context);
-        // 1 is Window.FEATURE_NO_TITLE, which must be requested before any content is set.
-        requestWindowFeature(1);
+        // Requested before any content is set.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         this.context = context;
         setCanceledOnTouchOutside(false);
@@ -164,7 +165,7 @@ public final class RatingDialog extends Dialog implements DialogInterface.OnCanc
 
         View decorView = getWindow().getDecorView();
         // These immersive flags need API 19.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE |
                     View.SYSTEM_UI_FLAG_HIDE_NAVIGATION |
                     View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION |

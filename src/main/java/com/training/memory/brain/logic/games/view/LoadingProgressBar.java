@@ -83,8 +83,8 @@ public class LoadingProgressBar extends View{
 		
 		this.paint=new Paint(Paint.ANTI_ALIAS_FLAG);
 		
-		// -1 is ValueAnimator.INFINITE, so the animation only stops when the view is detached.
-		animator.setRepeatCount(-1);
+		// The animation only stops when the view is detached.
+		animator.setRepeatCount(ValueAnimator.INFINITE);
 		animator.setRepeatMode(ValueAnimator.REVERSE);
 		animator.setDuration(1000);
 		animator.start();

@@ -68,15 +68,14 @@ public class PentagonView extends View {
 
 		// 获取自定义属性
 		if (attrs != null) {
-			// Indices 0 to 4 are positions in the styleable array and must follow its order.
 			// Without attrs, text sizes and stroke widths stay 0.
 			TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.PentagonView, 0, 0);
 			try {
-				textColor = typedArray.getColor(3, Color.BLACK);
-				labelTextSize = typedArray.getDimension(4, getResources().getDimensionPixelOffset(R.dimen.dp14));
-				scoreTextSize = typedArray.getDimension(1, getResources().getDimensionPixelOffset(R.dimen.dp14));
-				strokeWidth = typedArray.getDimension(0, getResources().getDimensionPixelOffset(R.dimen.dp1));
-				fillStrokeWidth = typedArray.getDimension(2, getResources().getDimensionPixelOffset(R.dimen.dp3));
+				textColor = typedArray.getColor(R.styleable.PentagonView_pentagonTextColor, Color.BLACK);
+				labelTextSize = typedArray.getDimension(R.styleable.PentagonView_pentagonLabelTextSize, getResources().getDimensionPixelOffset(R.dimen.dp14));
+				scoreTextSize = typedArray.getDimension(R.styleable.PentagonView_pentagonScoreTextSize, getResources().getDimensionPixelOffset(R.dimen.dp14));
+				strokeWidth = typedArray.getDimension(R.styleable.PentagonView_pentagonStrokeWidth, getResources().getDimensionPixelOffset(R.dimen.dp1));
+				fillStrokeWidth = typedArray.getDimension(R.styleable.PentagonView_pentagonFillStrokeWidth, getResources().getDimensionPixelOffset(R.dimen.dp3));
 			} finally {
 				// 回收TypedArray
 				typedArray.recycle();

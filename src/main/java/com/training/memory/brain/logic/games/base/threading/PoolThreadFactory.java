@@ -16,9 +16,9 @@ public final class PoolThreadFactory implements ThreadFactory {
     private final ThreadGroup group;
     private final String namePrefix;
     /**
-     * 1 is Thread.MIN_PRIORITY, so pool threads run at the lowest priority.
+     * Pool threads run at the lowest priority.
      */
-    private int priority = 1;
+    private int priority = Thread.MIN_PRIORITY;
 
     public PoolThreadFactory() {
         SecurityManager securityManager = System.getSecurityManager();

@@ -393,9 +393,9 @@ public final class MemoryGridGameFragment extends androidx.fragment.app.Fragment
 
 					@Override
 					public final void onStateChanged(int i) {
-						// Grid view states 0, 1 and 2 disable the pause button; any other state
-						// enables it.
-						if (i == 0 || i == 2 || i == 1) {
+						// The countdown, remember and hide states disable the pause button; any
+						// other state enables it.
+						if (i == MemoryGridGameView.STATE_DEFAULT || i == MemoryGridGameView.STATE_CLICK_TO_MATCH || i == MemoryGridGameView.STATE_REMEMBER) {
 							MemoryGridGameFragment.this.pauseButton
 									.setAlpha(0.3f);
 							MemoryGridGameFragment.this.pauseButton.setClickable(false);

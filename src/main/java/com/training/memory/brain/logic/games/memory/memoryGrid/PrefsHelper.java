@@ -22,20 +22,20 @@ public final class PrefsHelper {
 			return 0;
 		}
 		return context.getSharedPreferences(
-				"android_brain_memory_logic_training_mind_games_memory", 0)
+				"android_brain_memory_logic_training_mind_games_memory", Context.MODE_PRIVATE)
 				.getLong(key, 0);
 	}
 
 	public static SharedPreferences.Editor getEditor(Context context) {
 		return context.getSharedPreferences(
-				"android_brain_memory_logic_training_mind_games_memory", 0)
+				"android_brain_memory_logic_training_mind_games_memory", Context.MODE_PRIVATE)
 				.edit();
 	}
 
 	public static <T> List<T> getList(Context context, String str,
 			Class<T[]> cls) {
 		String str2 = context.getSharedPreferences(
-				"android_brain_memory_logic_training_mind_games_memory", 0)
+				"android_brain_memory_logic_training_mind_games_memory", Context.MODE_PRIVATE)
 				.getString(str, null);
 		// Returns null rather than an empty list when the key is absent. The result is a new
 		// mutable ArrayList.
@@ -57,13 +57,13 @@ public final class PrefsHelper {
 	public static boolean getBoolean(Context context, String key) {
 		// Missing keys read as true.
 		return context.getSharedPreferences(
-				"android_brain_memory_logic_training_mind_games_memory", 0)
+				"android_brain_memory_logic_training_mind_games_memory", Context.MODE_PRIVATE)
 				.getBoolean(key, true);
 	}
 
 	public static <T> T getObject(Context context, String key, Class<T> cls) {
 		String string = context.getSharedPreferences(
-				"android_brain_memory_logic_training_mind_games_memory", 0)
+				"android_brain_memory_logic_training_mind_games_memory", Context.MODE_PRIVATE)
 				.getString(key, null);
 		// Missing, empty and unparseable values all give null.
 		if (TextUtils.isEmpty(string)) {

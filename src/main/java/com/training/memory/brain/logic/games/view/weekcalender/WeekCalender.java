@@ -5,6 +5,7 @@ import android.content.Context;
 import android.graphics.drawable.StateListDrawable;
 import android.os.Bundle;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -89,8 +90,8 @@ public class WeekCalender extends FrameLayout {
                 final TextView textView = (TextView) convertView.findViewById(R.id.daytext);
                 textView.setText(array[n]);
                 textView.setTextColor(context.getResources().getColor(R.color.color_FF2D3C6A));
-                // Unit 2 is TypedValue.COMPLEX_UNIT_SP, so the size follows the user's font scale.
-                textView.setTextSize(2, 16.0f);
+                // In scaled pixels, so the size follows the user's font scale.
+                textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16.0f);
                 return convertView;
             }
         });
@@ -136,8 +137,7 @@ public class WeekCalender extends FrameLayout {
                 weekFragment.refresh();
             }
         });
-        // Mode 2 is View.OVER_SCROLL_NEVER.
-        this.viewPager.setOverScrollMode(2);
+        this.viewPager.setOverScrollMode(View.OVER_SCROLL_NEVER);
         // The adapter is set first so this page index can be resolved against it.
         this.viewPager.setCurrentItem(this.selectedPage);
         // Keeps up to three pages on each side alive, so short swipes do not rebuild fragments.
@@ -162,10 +162,9 @@ public class WeekCalender extends FrameLayout {
             return this.fragments.size();
         }
 
-        // -2 is the pager adapter's POSITION_NONE
         @Override
         public final int getItemPosition(final Object o) {
-            return -2;
+            return POSITION_NONE;
         }
     }
 }

@@ -3,6 +3,7 @@ package com.training.memory.brain.logic.games.view.weekcalender;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -165,8 +166,8 @@ public final class WeekFragment extends Fragment {
                 color = this.context.getResources().getColor(R.color.color_FF2D3C6A);
             }
             textView.setTextColor(color);
-            // Unit 2 is scaled pixels, as in the weekday header.
-            textView.setTextSize(2, 14.0f);
+            // Scaled pixels, as in the weekday header.
+            textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14.0f);
             return itemView;
         }
     }
