@@ -139,7 +139,7 @@ public final class GameStorage {
         List<Integer> scoreList = null;
         if (prefs != null) {
             // With no stored list this returns null, as it also does when there is no context.
-            scoreList = (List) gson.fromJson(prefs.getString("brain_visualization_all_game_score_list", ""), new TypeToken<List<Integer>>() {
+            scoreList = gson.fromJson(prefs.getString("brain_visualization_all_game_score_list", ""), new TypeToken<List<Integer>>() {
             }.getType());
         }
         return scoreList;

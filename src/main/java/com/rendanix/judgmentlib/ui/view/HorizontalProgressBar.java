@@ -55,7 +55,7 @@ public class HorizontalProgressBar extends View {
         progressBgColor = array.getColor(R.styleable.HorizontalProgressBar_progressBgColor, getResources().getColor(R.color.progress_bg_default_color));
         progressColor = array.getColor(R.styleable.HorizontalProgressBar_progressColor, getResources().getColor(R.color.progress_default_color));
         // The default radius of 0 makes both bars draw as plain rectangles.
-        cornerRadius = array.getDimension(R.styleable.HorizontalProgressBar_progressCornerRadius, (float) 0);
+        cornerRadius = array.getDimension(R.styleable.HorizontalProgressBar_progressCornerRadius, 0f);
         array.recycle();
     }
 
@@ -87,7 +87,7 @@ public class HorizontalProgressBar extends View {
         RectF progressRect;
         // Fill width is totalWidth * current / max. For example, 300 px at 2500 of 10000 gives 75
         // px. maxProgress must be nonzero.
-        progressRect = new RectF(0, 0, (float) (totalWidth * currentProgress / maxProgress), totalHeight);
+        progressRect = new RectF(0, 0, totalWidth * currentProgress / maxProgress, totalHeight);
         // 绘制前景进度条
         if (cornerRadius > 0) {
             canvas.drawRoundRect(progressRect, cornerRadius, cornerRadius, progressPaint);

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.LinearLayout;
@@ -38,7 +37,7 @@ public class VisGameOverActivityTest {
         activity.findViewById(buttonId).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(activity.isFinishing());
-        return shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity()
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()
                 .getComponent().getClassName();
     }
 

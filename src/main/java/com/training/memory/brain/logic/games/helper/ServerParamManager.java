@@ -87,7 +87,7 @@ public class ServerParamManager {
     public static long getSplashAdInterval() {
         // The default is 10 * 60 * 1000 = 600000 ms (ten minutes) until the server has sent a
         // value.
-        return prefs.getLong("splash_ad_show_interval_time", (long) 10 * 60 * 1000);
+        return prefs.getLong("splash_ad_show_interval_time", 10 * 60 * 1000);
     }
 
     public static boolean isToolBarEnabled() {

@@ -89,10 +89,10 @@ public final class ExpressionBuilder {
 
         int k;
         for(k = 0; k < depth; ++k) {
-            for(i = 0; i < (int) Math.pow(2.0D, (double) k); ++i) {
+            for(i = 0; i < (int) Math.pow(2.0D, k); ++i) {
                 ExpressionNode a = new ExpressionNode(String.valueOf(this.nextOperator()), null, null);
                 ExpressionNode b = new ExpressionNode(String.valueOf(this.nextOperator()), null, null);
-                ((ExpressionNode) this.nodes.get(nodeIdx)).setOperands(a, b);
+                this.nodes.get(nodeIdx).setOperands(a, b);
                 this.nodes.add(a);
                 this.nodes.add(b);
                 ++nodeIdx;
@@ -110,20 +110,20 @@ public final class ExpressionBuilder {
                 if (k % 2 == 0) {
                     node = new ExpressionNode(String.valueOf(this.nextOperator()), a, b);
                     this.nodes.add(node);
-                    ((ExpressionNode) this.nodes.get(nodeIdx)).left = node;
+                    this.nodes.get(nodeIdx).left = node;
                 } else {
                     node = new ExpressionNode(String.valueOf(this.nextOperator()), a, b);
                     this.nodes.add(node);
-                    ((ExpressionNode) this.nodes.get(nodeIdx)).right = node;
+                    this.nodes.get(nodeIdx).right = node;
                 }
             } else if (k % 2 == 0) {
                 node = new ExpressionNode(String.valueOf(values[valIndex]), null, null);
                 ++valIndex;
-                ((ExpressionNode) this.nodes.get(nodeIdx)).left = node;
+                this.nodes.get(nodeIdx).left = node;
             } else {
                 node = new ExpressionNode(String.valueOf(values[valIndex]), null, null);
                 ++valIndex;
-                ((ExpressionNode) this.nodes.get(nodeIdx)).right = node;
+                this.nodes.get(nodeIdx).right = node;
             }
 
             // Slots come in pairs: even slots fill the left side, odd slots the right, and only

@@ -35,7 +35,7 @@ public final class RandomUtils {
     public static boolean[] treeShape(int size) {
         double exponent = 1.0D;
 
-        while ((double) size >= Math.pow(2.0D, exponent)) {
+        while (size >= Math.pow(2.0D, exponent)) {
             ++exponent;
         }
 

@@ -21,7 +21,7 @@ public final class GridPagerAdapter extends PagerAdapter {
 
 	@Override
 	public final void destroyItem(ViewGroup viewGroup, int i, Object obj) {
-		((ViewPager) viewGroup).removeView(this.views.get(i % getCount()));
+		viewGroup.removeView(this.views.get(i % getCount()));
 	}
 
 	@Override

@@ -55,7 +55,7 @@ public final class WeekFragment extends Fragment {
             // Wednesday, and the row starts on the original Sunday.
             dateTime = dateTime.withDayOfWeek(DateTimeConstants.WEDNESDAY);
         }
-        final ArrayList list = new ArrayList();
+        final ArrayList<DateTime> list = new ArrayList<>();
         for (int i = -3; i <= 3; ++i) {
             DateTime day = null;
             // Without a stored date every slot stays null, and so do firstDate and lastDate.
@@ -64,9 +64,9 @@ public final class WeekFragment extends Fragment {
             }
             list.add(day);
         }
-        this.firstDate = (DateTime) list.get(0);
-        this.lastDate = (DateTime) list.get(list.size() - 1);
-        this.dayAdapter = new WeekDayAdapter(this.getActivity(), (ArrayList<DateTime>) list);
+        this.firstDate = list.get(0);
+        this.lastDate = list.get(list.size() - 1);
+        this.dayAdapter = new WeekDayAdapter(this.getActivity(), list);
         this.weekGrid.setAdapter(this.dayAdapter);
         this.weekGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
