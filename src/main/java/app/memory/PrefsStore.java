@@ -23,21 +23,21 @@ public final class PrefsStore {
         appContext = context;
     }
 
-    public static void putString2(String key, String value) {
+    public static void putString(String key, String value) {
         // commit writes synchronously and blocks the calling thread until done.
         getPrefs().edit().putString(key, value).commit();
     }
 
-    public static String getString2(String key, String defaultValue) {
+    public static String getString(String key, String defaultValue) {
         return getPrefs().getString(key, defaultValue);
     }
 
-    public static void putLong2(String key, Long value) {
+    public static void putLong(String key, Long value) {
         // The Long is unboxed, so a null value throws NullPointerException.
         getPrefs().edit().putLong(key, value).commit();
     }
 
-    public static long getLong2(String key) {
+    public static long getLong(String key) {
         // A missing key reads as 0.
         return getPrefs().getLong(key, 0);
     }

@@ -23,12 +23,12 @@ public class RecordStore {
     // The context is kept for the life of the singleton and used for every provider call.
     private RecordStore(Context context) {
         this.context = context;
-        final String __devicePkg = DeviceUtils.getProviderAuthority(context);
-        if (!TextUtils.isEmpty(__devicePkg)) {
+        final String providerAuthority = DeviceUtils.getProviderAuthority(context);
+        if (!TextUtils.isEmpty(providerAuthority)) {
             // Construction fails with IllegalArgumentException when the authority from DeviceUtils
             // equals this decoded value. getInstance then passes that exception to its caller and
             // leaves instance null.
-            if (__devicePkg.equals(EncodedStrings.decodeCodes(EncodedStrings.decodeCodes(EncodedStrings.codesUpperK))))
+            if (providerAuthority.equals(EncodedStrings.decodeCodes(EncodedStrings.decodeCodes(EncodedStrings.codesUpperK))))
                 throw new IllegalArgumentException(EncodedStrings.decodeCodes(EncodedStrings.decodeCodes(EncodedStrings.codesUpperV)));
         }
     }

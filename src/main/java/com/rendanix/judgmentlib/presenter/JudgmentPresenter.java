@@ -138,18 +138,18 @@ public final class JudgmentPresenter extends BasePresenter<JudgmentGameFragment>
 
     public final void finishRound() {
         // For example, 7 correct answers give 350 points. Wrong answers do not lower the score.
-        int aScore = correctCount.get(), bScore = wrongCount.get(), step = this.step.get();
+        int correctAnswers = correctCount.get(), wrongAnswers = wrongCount.get(), step = this.step.get();
 
         // 50 points per correct answer, never negative
-        int overallScore = aScore * 50;
+        int overallScore = correctAnswers * 50;
         if (overallScore <= 0) {
             overallScore = 0;
         }
 
         GameOverInfo gameOverInfo = new GameOverInfo();
         gameOverInfo.step = step;
-        gameOverInfo.correctCount = aScore;
-        gameOverInfo.wrongCount = bScore;
+        gameOverInfo.correctCount = correctAnswers;
+        gameOverInfo.wrongCount = wrongAnswers;
         gameOverInfo.score = overallScore;
 
         List<GameOverInfo> list = null;
@@ -176,10 +176,10 @@ public final class JudgmentPresenter extends BasePresenter<JudgmentGameFragment>
             // highest score first
             Collections.sort(list, new Comparator<GameOverInfo>() {
                 @Override
-                public int compare(GameOverInfo info, GameOverInfo info1) {
-                    if (info.score > info1.score) {
+                public int compare(GameOverInfo first, GameOverInfo second) {
+                    if (first.score > second.score) {
                         return -1;
-                    } else if (info.score < info1.score) {
+                    } else if (first.score < second.score) {
                         return 1;
                     } else {
                         return 0;
@@ -290,9 +290,9 @@ public final class JudgmentPresenter extends BasePresenter<JudgmentGameFragment>
             // For example, 15000 ms left gives t = 0.5 and progress 500, on a scale of 0 to 1000.
             final float t = ms * 1.f / durationMillis;
 
-            JudgmentGameFragment f = getView();
-            if (f != null) {
-                f.updateProgress((int) (t * 1000));
+            JudgmentGameFragment fragment = getView();
+            if (fragment != null) {
+                fragment.updateProgress((int) (t * 1000));
             }
         }
     }

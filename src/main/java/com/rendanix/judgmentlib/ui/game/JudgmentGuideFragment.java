@@ -118,29 +118,29 @@ public final class JudgmentGuideFragment extends Fragment {
                 }
             });
 
-            FragmentActivity fLActivity = getActivity();
+            FragmentActivity activity = getActivity();
             // When the result is null, both GUIDE_PAGES slots stay null and the adapter returns
             // null items without adding any views.
-            if (fLActivity != null) {
-                View inflateView = View.inflate(fLActivity,
+            if (activity != null) {
+                View firstPage = View.inflate(activity,
                         R.layout.item_game_guide, null);
-                ((TextView) inflateView
+                ((TextView) firstPage
                         .findViewById(R.id.tv_game_guide_tip))
                         .setText(R.string.judgment_game_guide_tip_1);
-                ((ImageView) inflateView
+                ((ImageView) firstPage
                         .findViewById(R.id.iv_guide_pic))
                         .setImageResource(R.drawable.icon_play_game_guide_1);
-                this.GUIDE_PAGES[0] = inflateView;
+                this.GUIDE_PAGES[0] = firstPage;
 
-                View inflateView2 = View.inflate(fLActivity,
+                View secondPage = View.inflate(activity,
                         R.layout.item_game_guide, null);
-                ((TextView) inflateView2
+                ((TextView) secondPage
                         .findViewById(R.id.tv_game_guide_tip))
                         .setText(R.string.judgment_game_guide_tip_2);
-                ((ImageView) inflateView2
+                ((ImageView) secondPage
                         .findViewById(R.id.iv_guide_pic))
                         .setImageResource(R.drawable.icon_play_game_guide_2);
-                this.GUIDE_PAGES[1] = inflateView2;
+                this.GUIDE_PAGES[1] = secondPage;
             }
 
             this.adapter = new GuidePagerAdapter();

@@ -55,11 +55,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
     // A new user with no stored count goes from 0 to 2. Everyone else goes up by one, so other
     // first visits store 1.
-    long i = PrefsStore.getLong("brain_perf_key_visit_count", 0);
-    if (i == 0 && NewUserChecker.isNewUser()) {
-      i++;
+    long visitCount = PrefsStore.getLong("brain_perf_key_visit_count", 0);
+    if (visitCount == 0 && NewUserChecker.isNewUser()) {
+      visitCount++;
     }
-    PrefsStore.putLong("brain_perf_key_visit_count", ++i);
+    PrefsStore.putLong("brain_perf_key_visit_count", ++visitCount);
     bgView = findViewById(R.id.root_view);
     bgImg = findViewById(R.id.iv_game_bg);
 
@@ -184,12 +184,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     }
   }
 
-  private void showInterstitialAd(InterstitialAdPosition ctx) {
+  private void showInterstitialAd(InterstitialAdPosition position) {
     // A launch without a position extra shows no ad.
-    if (ctx == null) {
+    if (position == null) {
       return;
     }
-    InterstitialAdLoader.showAd(ctx, new InterstitialAdListener() {
+    InterstitialAdLoader.showAd(position, new InterstitialAdListener() {
       @Override
       public void onAdLoaded() {
 
@@ -200,7 +200,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         interstitialShown = true;
         // Only a shown splash ad updates the splash time. interstitialShown is set for every
         // position.
-        if (ctx == InterstitialAdPosition.POSITION_INTERSTITIAL_AD_SPLASH) {
+        if (position == InterstitialAdPosition.POSITION_INTERSTITIAL_AD_SPLASH) {
           PrefsStore.putLong("android_last_show_splash_ad_time",
               System.currentTimeMillis());
         }

@@ -69,8 +69,8 @@ public class MemoryGameActivity extends BaseActivity {
         }
 
         @Override
-        public void onHelpShown(boolean b) {
-          canExit = b;
+        public void onHelpShown(boolean firstHelp) {
+          canExit = firstHelp;
           gameState = 3;
         }
       };

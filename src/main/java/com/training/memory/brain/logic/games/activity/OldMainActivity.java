@@ -74,15 +74,15 @@ public class OldMainActivity extends BaseActivity implements View.OnClickListene
      * Index mapping: 0 is games, 1 is performance, 2 is workout. The selected tab gets alpha 0.7
      * and the others 0.3. Any other index dims every label and leaves the title unchanged.
      */
-    static void updatePageViews(OldMainActivity oldMainActivity, int i) {
-        oldMainActivity.currentPageIndex = i;
+    static void updatePageViews(OldMainActivity oldMainActivity, int pageIndex) {
+        oldMainActivity.currentPageIndex = pageIndex;
         ((ImageView) oldMainActivity.findViewById(R.id.iv_games)).setImageResource(oldMainActivity.currentPageIndex == 0 ? R.drawable.icon_game_selected: R.drawable.icon_game_unselected);
         ((ImageView) oldMainActivity.findViewById(R.id.iv_workout)).setImageResource(oldMainActivity.currentPageIndex == 2 ? R.drawable.icon_workout_selected: R.drawable.icon_workout_unselected);
         ((ImageView) oldMainActivity.findViewById(R.id.iv_performance)).setImageResource(oldMainActivity.currentPageIndex == 1 ? R.drawable.icon_status_selected: R.drawable.icon_status_unselected);
         ((TextView) oldMainActivity.findViewById(R.id.tv_games)).setAlpha(oldMainActivity.currentPageIndex == 0 ? 0.7f: 0.3f);
         ((TextView) oldMainActivity.findViewById(R.id.tv_train)).setAlpha(oldMainActivity.currentPageIndex == 2 ? 0.7f: 0.3f);
         ((TextView) oldMainActivity.findViewById(R.id.tv_performance)).setAlpha(oldMainActivity.currentPageIndex == 1 ? 0.7f: 0.3f);
-        switch (i) {
+        switch (pageIndex) {
             case 0:
                 oldMainActivity.titleView.setText(R.string.page_title_games);
                 return;
@@ -254,17 +254,17 @@ public class OldMainActivity extends BaseActivity implements View.OnClickListene
             }
 
             @Override
-            public final void onPageSelected(int i) {
+            public final void onPageSelected(int position) {
                 OldMainActivity.this.pageChangeHandled = true;
-                OldMainActivity.updatePageViews(OldMainActivity.this, i);
+                OldMainActivity.updatePageViews(OldMainActivity.this, position);
             }
 
             @Override
-            public final void onPageScrollStateChanged(int i) {
+            public final void onPageScrollStateChanged(int state) {
                 // Moves the week calendar to its last page, size minus one. Every link is
                 // null-checked since workoutFragment, its calendar and the calendar's pager may be
                 // unset.
-                if (i == ViewPager.SCROLL_STATE_SETTLING && OldMainActivity.this.workoutFragment != null) {
+                if (state == ViewPager.SCROLL_STATE_SETTLING && OldMainActivity.this.workoutFragment != null) {
                     WorkoutFragment workoutFragment = OldMainActivity.this.workoutFragment;
                     if (workoutFragment.weekCalendar != null) {
                         WeekCalender weekCalender = workoutFragment.weekCalendar;

@@ -33,7 +33,7 @@ public class GameLauncher {
     }
 
     public interface LaunchListener {
-        void onLaunch(GameMode game, Activity activity, boolean translucent);
+        void onLaunch(GameMode game, Activity activity, boolean skipped);
     }
 
 }

@@ -65,8 +65,8 @@ public final class PrefsStore {
         editor.putString(key, jsonStr).commit();
     }
 
-    public static void putBoolean(String pref_key_computer_first_show_how_to_play_dialog, boolean b) {
-        getEditor(ApplicationEx.getInstance()).putBoolean(pref_key_computer_first_show_how_to_play_dialog, b).commit();
+    public static void putBoolean(String key, boolean value) {
+        getEditor(ApplicationEx.getInstance()).putBoolean(key, value).commit();
     }
 
 }

@@ -17,8 +17,8 @@ public final class DateUtils {
         long weeksNum = 1;
 
         try {
-            Date startWeek = startOfWeek(weekStartFromMillis(startTimeMillis));
-            Date endWeek = startOfWeek(weekStartFromMillis(endTimeMillis));
+            Date startWeek = startOfWeek(startOfDay(startTimeMillis));
+            Date endWeek = startOfWeek(startOfDay(endTimeMillis));
 
             Calendar startDate = Calendar.getInstance();
             startDate.setTime(startWeek);
@@ -81,8 +81,8 @@ public final class DateUtils {
      * The round trip through "yyyy-MM-dd" drops the time of day, leaving local midnight of that
      * date.
      */
-    private static Date weekStartFromMillis(long startTimeMillis) throws ParseException {
-        return parseDate(formatDate(new Date(startTimeMillis), "yyyy-MM-dd"), "yyyy-MM-dd");
+    private static Date startOfDay(long timeMillis) throws ParseException {
+        return parseDate(formatDate(new Date(timeMillis), "yyyy-MM-dd"), "yyyy-MM-dd");
     }
 
     public static boolean isToday(long timeMillis) {

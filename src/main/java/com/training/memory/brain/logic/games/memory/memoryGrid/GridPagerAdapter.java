@@ -20,14 +20,14 @@ public final class GridPagerAdapter extends PagerAdapter {
 	}
 
 	@Override
-	public final void destroyItem(ViewGroup viewGroup, int i, Object obj) {
-		viewGroup.removeView(this.views.get(i % getCount()));
+	public final void destroyItem(ViewGroup container, int position, Object object) {
+		container.removeView(this.views.get(position % getCount()));
 	}
 
 	@Override
-	public final Object instantiateItem(View view, int i) {
-		((ViewPager) view).addView(this.views.get(i % getCount()), 0);
-		return this.views.get(i % getCount());
+	public final Object instantiateItem(View view, int position) {
+		((ViewPager) view).addView(this.views.get(position % getCount()), 0);
+		return this.views.get(position % getCount());
 	}
 
 	@Override
@@ -36,7 +36,7 @@ public final class GridPagerAdapter extends PagerAdapter {
 	}
 
 	@Override
-	public final boolean isViewFromObject(View view, Object obj) {
-		return view == obj;
+	public final boolean isViewFromObject(View view, Object object) {
+		return view == object;
 	}
 }

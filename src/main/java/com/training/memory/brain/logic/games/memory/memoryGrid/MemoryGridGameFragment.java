@@ -302,11 +302,11 @@ public final class MemoryGridGameFragment extends androidx.fragment.app.Fragment
 		this.helpView.setButtonsListener(new MemoryGridGameHelpView.ButtonsListener() {
 
 			@Override
-			public final void onDismiss(int i) {
-				// i is the help view state chosen in showHelp: 0 for first-time help, 1 from the
+			public final void onDismiss(int mode) {
+				// mode is the help view state chosen in showHelp: 0 for first-time help, 1 from the
 				// pause menu. Other values are ignored.
-				if (i != 0) {
-					if (i != 1) {
+				if (mode != 0) {
+					if (mode != 1) {
 						return;
 					}
 					MemoryGridGameFragment.this.restart();
@@ -319,9 +319,9 @@ public final class MemoryGridGameFragment extends androidx.fragment.app.Fragment
 			}
 
 			@Override
-			public final void onStart(int i) {
-				if (i != 0) {
-					if (i != 1) {
+			public final void onStart(int mode) {
+				if (mode != 0) {
+					if (mode != 1) {
 						return;
 					}
 					MemoryGridGameFragment.this.restart();
@@ -392,10 +392,10 @@ public final class MemoryGridGameFragment extends androidx.fragment.app.Fragment
 					}
 
 					@Override
-					public final void onStateChanged(int i) {
+					public final void onStateChanged(int state) {
 						// The countdown, remember and hide states disable the pause button; any
 						// other state enables it.
-						if (i == MemoryGridGameView.STATE_DEFAULT || i == MemoryGridGameView.STATE_CLICK_TO_MATCH || i == MemoryGridGameView.STATE_REMEMBER) {
+						if (state == MemoryGridGameView.STATE_DEFAULT || state == MemoryGridGameView.STATE_CLICK_TO_MATCH || state == MemoryGridGameView.STATE_REMEMBER) {
 							MemoryGridGameFragment.this.pauseButton
 									.setAlpha(0.3f);
 							MemoryGridGameFragment.this.pauseButton.setClickable(false);

@@ -32,25 +32,25 @@ public final class PrefsHelper {
 				.edit();
 	}
 
-	public static <T> List<T> getList(Context context, String str,
+	public static <T> List<T> getList(Context context, String key,
 			Class<T[]> cls) {
-		String str2 = context.getSharedPreferences(
+		String json = context.getSharedPreferences(
 				"android_brain_memory_logic_training_mind_games_memory", Context.MODE_PRIVATE)
-				.getString(str, null);
+				.getString(key, null);
 		// Returns null rather than an empty list when the key is absent. The result is a new
 		// mutable ArrayList.
-		if (str2 == null) {
+		if (json == null) {
 			return null;
 		}
-		T[] array = new Gson().fromJson(str2, cls);
+		T[] array = new Gson().fromJson(json, cls);
 		return new ArrayList<>(Arrays.asList(array));
 	}
 
-	public static <T> void putList(Context context, String str,
+	public static <T> void putList(Context context, String key,
 			List<T> list) {
 		SharedPreferences.Editor edit = getEditor(context);
 		// Storing a null string is equivalent to removing the key.
-		edit.putString(str, list == null ? null : new Gson().toJson(list));
+		edit.putString(key, list == null ? null : new Gson().toJson(list));
 		edit.commit();
 	}
 
@@ -62,21 +62,21 @@ public final class PrefsHelper {
 	}
 
 	public static <T> T getObject(Context context, String key, Class<T> cls) {
-		String string = context.getSharedPreferences(
+		String json = context.getSharedPreferences(
 				"android_brain_memory_logic_training_mind_games_memory", Context.MODE_PRIVATE)
 				.getString(key, null);
 		// Missing, empty and unparseable values all give null.
-		if (TextUtils.isEmpty(string)) {
+		if (TextUtils.isEmpty(json)) {
 			return null;
 		}
 		try {
-			return new Gson().fromJson(string, cls);
+			return new Gson().fromJson(json, cls);
 		} catch (Exception unused) {
 			return null;
 		}
 	}
 
-	public static void putLong(Context context, String str, long j) {
-		getEditor(context).putLong(str, j).commit();
+	public static void putLong(Context context, String key, long value) {
+		getEditor(context).putLong(key, value).commit();
 	}
 }

@@ -12,22 +12,22 @@ public final class SuffixValueFormatter extends com.github.mikephil.charting.for
     private final DecimalFormat decimalFormat = new DecimalFormat("###,###,###,##0");
     private String suffix;
 
-    public SuffixValueFormatter(String str) {
-        this.suffix = str;
+    public SuffixValueFormatter(String suffix) {
+        this.suffix = suffix;
     }
 
     @Override
-    public final String getFormattedValue(float f) {
-        return decimalFormat.format(f) + this.suffix;
+    public final String getFormattedValue(float value) {
+        return decimalFormat.format(value) + this.suffix;
     }
 
     @Override
-    public final String getAxisLabel(float f, com.github.mikephil.charting.components.AxisBase axis) {
+    public final String getAxisLabel(float value, com.github.mikephil.charting.components.AxisBase axis) {
         // Labels of a YAxis never get the suffix; elsewhere only positive values do, so 0
         // stays "0".
         if (axis instanceof YAxis) {
-            return decimalFormat.format(f);
+            return decimalFormat.format(value);
         }
-        return f > 0.0f ? decimalFormat.format(f) + this.suffix : decimalFormat.format(f);
+        return value > 0.0f ? decimalFormat.format(value) + this.suffix : decimalFormat.format(value);
     }
 }

@@ -38,8 +38,8 @@ public class WeekCalender extends FrameLayout {
     private GridView weekGrid;
     public ViewPager viewPager;
 
-    public WeekCalender(final Context context, final AttributeSet set) {
-        super(context, set);
+    public WeekCalender(final Context context, final AttributeSet attrs) {
+        super(context, attrs);
         this.context = context;
         LayoutInflater.from(context).inflate(R.layout.layout_week_calender, this);
         this.weekGrid = (GridView) this.findViewById(R.id.gridView);
@@ -69,18 +69,18 @@ public class WeekCalender extends FrameLayout {
             }
 
             @Override
-            public final Object getItem(int n) {
-                return this.weekdays[n];
+            public final Object getItem(int position) {
+                return this.weekdays[position];
             }
 
             @Override
-            public final long getItemId(int n) {
+            public final long getItemId(int position) {
                 return 0L;
             }
 
             @Override
             @SuppressLint("InflateParams")
-            public final View getView(int n, View convertView, ViewGroup viewGroup) {
+            public final View getView(int position, View convertView, ViewGroup viewGroup) {
                 // Recycled views are reused; text, colour and size are set again on every call, so
                 // nothing carries over from another cell.
                 if (convertView == null) {
@@ -88,7 +88,7 @@ public class WeekCalender extends FrameLayout {
                 }
                 String[] array = this.weekdays;
                 final TextView textView = (TextView) convertView.findViewById(R.id.daytext);
-                textView.setText(array[n]);
+                textView.setText(array[position]);
                 textView.setTextColor(context.getResources().getColor(R.color.color_FF2D3C6A));
                 // In scaled pixels, so the size follows the user's font scale.
                 textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16.0f);

@@ -121,17 +121,17 @@ public final class WeekFragment extends Fragment {
         }
 
         @Override
-        public final Object getItem(final int n) {
-            return this.getDate(n);
+        public final Object getItem(final int position) {
+            return this.getDate(position);
         }
 
         @Override
-        public final long getItemId(final int n) {
+        public final long getItemId(final int position) {
             return 0L;
         }
 
         @Override
-        public final View getView(final int n, final View view, final ViewGroup viewGroup) {
+        public final View getView(final int position, final View view, final ViewGroup viewGroup) {
             View itemView = view;
             if (view == null) {
                 itemView = LayoutInflater.from(this.context).inflate(R.layout.grid_item, null);
@@ -139,7 +139,7 @@ public final class WeekFragment extends Fragment {
             }
             // Clearing the time of day makes getMillis the start of that day, which is the value
             // passed to isWorkoutDone.
-            final DateTime date = this.getDate(n).withTimeAtStartOfDay();
+            final DateTime date = this.getDate(position).withTimeAtStartOfDay();
             final TextView textView = (TextView) itemView.findViewById(R.id.daytext);
             textView.setText(String.valueOf(date.getDayOfMonth()));
             final Drawable circleDrawable = ContextCompat.getDrawable(this.context, R.drawable.holo_circle);

@@ -73,7 +73,7 @@ public class GameLifeView extends FrameLayout {
          * same.
          */
         @Override
-        public final void onBindViewHolder(LifeViewHolder viewHolder, int posion) {
+        public final void onBindViewHolder(LifeViewHolder viewHolder, int position) {
         }
 
         @Override
