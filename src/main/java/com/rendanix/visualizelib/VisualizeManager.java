@@ -17,20 +17,20 @@ public class VisualizeManager {
      * This array is static but filled by the constructor, so every threshold stays 0 until
      * getInstance has run once. The index is the level, 0 to 9.
      */
-    private static int[] levelDelays = new int[10];
+    private static int[] levelThresholds = new int[10];
     public WeakReference<Context> contextRef;
 
     private VisualizeManager() {
-        levelDelays[0] = 150;
-        levelDelays[1] = 200;
-        levelDelays[2] = 200;
-        levelDelays[3] = 200;
-        levelDelays[4] = 200;
-        levelDelays[5] = 200;
-        levelDelays[6] = 200;
-        levelDelays[7] = 200;
-        levelDelays[8] = 200;
-        levelDelays[9] = 150;
+        levelThresholds[0] = 150;
+        levelThresholds[1] = 200;
+        levelThresholds[2] = 200;
+        levelThresholds[3] = 200;
+        levelThresholds[4] = 200;
+        levelThresholds[5] = 200;
+        levelThresholds[6] = 200;
+        levelThresholds[7] = 200;
+        levelThresholds[8] = 200;
+        levelThresholds[9] = 150;
     }
 
     public final Context getContext() {
@@ -64,9 +64,9 @@ public class VisualizeManager {
         if (currentLevel > 9) {
             return false;
         }
-        int maxPassDelay = levelDelays[currentLevel];
+        int threshold = levelThresholds[currentLevel];
         // A pass needs score >= threshold: level 0 and level 9 need 150, levels 1 to 8 need 200.
-        if (gameScore >= maxPassDelay) {
+        if (gameScore >= threshold) {
             // A pass raises the level and records state 2. A miss records state 0 and clears the
             // keep count.
             GameStorage.incrementLevel();

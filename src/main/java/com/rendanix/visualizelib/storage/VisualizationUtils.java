@@ -34,43 +34,43 @@ public final class VisualizationUtils {
     /**
      * 根据当前等级调整数值后，在对应区间内取随机数
      *
-     * @param delay 基础数值
+     * @param base 基础数值
      * @return 对应区间内的随机数
      */
-    public static int randomDelay(int delay) {
+    public static int randomIconCount(int base) {
         // Level shifts the base value: levels 0 and 1 add 0, levels 2 and 3 add 2, levels 4 and 5
         // add 5, level 6 adds 8, level 7 adds 11, level 8 adds 14, and higher levels add 17.
-        int randomDelay = delay;
+        int adjusted = base;
         VisualizeManager.getInstance();
         int level = VisualizeManager.getLevel();
         if (level >= 2) {
             if (level < 4) {
-                randomDelay = delay + 2;
+                adjusted = base + 2;
             } else if (level < 6) {
-                randomDelay = delay + 5;
+                adjusted = base + 5;
             } else if (level < 7) {
-                randomDelay = delay + 8;
+                adjusted = base + 8;
             } else if (level < 8) {
-                randomDelay = delay + 11;
+                adjusted = base + 11;
             } else if (level < 9) {
-                randomDelay = delay + 14;
+                adjusted = base + 14;
             } else {
-                randomDelay = delay + 17;
+                adjusted = base + 17;
             }
         }
         // The adjusted value picks a bucket with its own offset and spread. For example, base 3 at
         // level 4 becomes 8 and returns 8 + nextRandom(5).
-        if (randomDelay < 2) {
+        if (adjusted < 2) {
             return RandomUtils.nextRandom(2) + 2;
-        } else if (randomDelay < 5) {
+        } else if (adjusted < 5) {
             return RandomUtils.nextRandom(3) + 4;
-        } else if (randomDelay < 8) {
+        } else if (adjusted < 8) {
             return RandomUtils.nextRandom(4) + 6;
-        } else if (randomDelay < 11) {
+        } else if (adjusted < 11) {
             return RandomUtils.nextRandom(5) + 8;
-        } else if (randomDelay < 14) {
+        } else if (adjusted < 14) {
             return RandomUtils.nextRandom(6) + 10;
-        } else if (randomDelay < 17) {
+        } else if (adjusted < 17) {
             return RandomUtils.nextRandom(7) + 12;
         } else {
             return RandomUtils.nextRandom(8) + 15;

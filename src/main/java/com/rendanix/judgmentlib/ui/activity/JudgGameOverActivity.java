@@ -44,8 +44,8 @@ public class JudgGameOverActivity extends BaseActivity implements View.OnClickLi
         DialogManager.getInstance().listener.onBuild((LinearLayout) findViewById(R.id.ll_judg_over_ad));
 
         // A result has been shown: count it, then let the listener act on the new count.
-        GameEnvironment.getInstance().listener.onReset();
-        GameEnvironment.getInstance().listener.onInit(this);
+        GameEnvironment.getInstance().listener.countResultEntry();
+        GameEnvironment.getInstance().listener.offerRating(this);
     }
 
     @Override

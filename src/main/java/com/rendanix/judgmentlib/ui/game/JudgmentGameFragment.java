@@ -119,7 +119,7 @@ public final class JudgmentGameFragment extends Fragment implements
             return;
         }
         // True for fl_correct. The only other tile given this listener is fl_error.
-        boolean isOfficialTile = view.getId() == R.id.fl_correct;
+        boolean pressedMatch = view.getId() == R.id.fl_correct;
         StateListener guessListener = new StateListener() {
             @Override
             public final void onStateChanged(boolean result) {
@@ -142,11 +142,11 @@ public final class JudgmentGameFragment extends Fragment implements
         }
 
         // Whether the shown tile matches the expected one.
-        boolean isCorrectGuess = this.controller.currentTile.value == this.controller.tiles
+        boolean tilesMatch = this.controller.currentTile.value == this.controller.tiles
                 .get(0).targetValue;
         // A guess is right when the pressed tile agrees with the match test: fl_correct for a
         // match, fl_error for a mismatch.
-        if (isCorrectGuess == isOfficialTile) {
+        if (tilesMatch == pressedMatch) {
             int newCorrectCount = this.controller.correctCount.get() + 1;
             this.controller.correctCount.set(newCorrectCount);
 
@@ -179,7 +179,7 @@ public final class JudgmentGameFragment extends Fragment implements
         }
 
         // Report whether the guess was correct.
-        boolean guessIsCorrect = isOfficialTile == isCorrectGuess;
+        boolean guessIsCorrect = pressedMatch == tilesMatch;
         // The listener posts message 4 either way: the tile lock, the highlight and the icon
         // follow every guess.
         guessListener.onStateChanged(guessIsCorrect);
@@ -228,9 +228,9 @@ public final class JudgmentGameFragment extends Fragment implements
                     break;
 
                 case 4: // Update the game UI based on a guess
-                    boolean isOfficialTile;
+                    boolean pressedMatch;
                     boolean isCorrectGuess = message.arg1 == 1;
-                    isOfficialTile = message.arg2 == 1;
+                    pressedMatch = message.arg2 == 1;
 
                     // Disable guesses until the next tile is shown
                     if (JudgmentGameFragment.this.correctLayout != null) {
@@ -243,7 +243,7 @@ public final class JudgmentGameFragment extends Fragment implements
 
                     }
                     // Highlight the pressed button according to the result
-                    if (isOfficialTile) {
+                    if (pressedMatch) {
                         if (JudgmentGameFragment.this.correctLayout != null) {
                             FrameLayout fLayout = JudgmentGameFragment.this.correctLayout;
                             Resources resources =

@@ -45,8 +45,8 @@ public class VisGameOverActivity extends BaseActivity implements View.OnClickLis
         DialogManager.getInstance().listener.onBuild(adContainer);
 
         // A result has been shown: the listener counts it and may offer its prompt.
-        GameEnvironment.getInstance().listener.onReset();
-        GameEnvironment.getInstance().listener.onInit(this);
+        GameEnvironment.getInstance().listener.countResultEntry();
+        GameEnvironment.getInstance().listener.offerRating(this);
     }
 
     @Override

@@ -139,10 +139,10 @@ public final class GameFragment extends Fragment implements OnClickListener {
 
     public final void nextRound() {
         // The round index is read before the increment, so the first round passes 0 to
-        // randomDelay. maxLevel keeps the largest correct answer of the game and is reported as
+        // randomIconCount. maxLevel keeps the largest correct answer of the game and is reported as
         // maxIconNum.
         int level = roundCounter.get();
-        this.correctAnswer = VisualizationUtils.randomDelay(level);
+        this.correctAnswer = VisualizationUtils.randomIconCount(level);
         roundCounter.set(level + 1);
         if (maxLevel < this.correctAnswer) {
             maxLevel = correctAnswer;
@@ -185,15 +185,15 @@ public final class GameFragment extends Fragment implements OnClickListener {
         // 设置第一个数
         options[0] = this.correctAnswer;
         // 随机生成3个数
-        int max = correctAnswer - 3 > 1 ? correctAnswer - 3 : 2;
-        // max is the lower and min the upper bound, seven values in all. Example: correctAnswer 10
+        int low = correctAnswer - 3 > 1 ? correctAnswer - 3 : 2;
+        // The range runs from low to high, seven values in all. Example: correctAnswer 10
         // gives 7..13 and six candidates. correctAnswer 3 gives 3-3=0, so the bound is clamped to
         // 2 and the range is 2..8. At most one value is excluded, so the three draws always have
         // at least six candidates.
-        int min = max + 6;
+        int high = low + 6;
 
         List<Long> array = new ArrayList<>();
-        for (int i = max; i <= min; i++) {
+        for (int i = low; i <= high; i++) {
             if (i != this.correctAnswer) {
                 array.add(Long.valueOf(i));
             }

@@ -49,7 +49,7 @@ public class VisGameOverActivityTest {
         assertEquals("Right answers: 3", ((TextView) activity.findViewById(R.id.tv_vis_over_right_answers)).getText().toString());
         // The ad slot went to the dialog listener's onBuild, which fills it with the ad layout.
         assertEquals(1, ((LinearLayout) activity.findViewById(R.id.ll_vis_over_ad)).getChildCount());
-        // The shown result reached the environment listener (onReset counts it).
+        // The shown result reached the environment listener (countResultEntry counts it).
         assertEquals(1, RateManager.getInstance().getGoInResultCount());
 
         assertEquals(VisualizationGameActivity.class.getName(), started(activity, R.id.tv_vis_over_play_again));

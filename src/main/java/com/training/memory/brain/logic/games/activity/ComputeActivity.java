@@ -72,15 +72,15 @@ public class ComputeActivity extends BaseActivity {
           }
 
           @Override
-          public void onRecordSaved(int rankingType, double integral, int rank) {
+          public void onRecordSaved(int points, double rate, int level) {
             Preferences
                 .putInt(ComputeActivity.this,
                     "brain_pref_key_compute_calculator_game_all_level_records",
-                    rank);
-            // The rank is always stored in preferences. A database row is written only when both
-            // rankingType and integral are non-zero.
-            if (rankingType != 0 && integral != 0) {
-              ComputeBean[] records = {new ComputeBean(0, rankingType, integral, rank)};
+                    level);
+            // The level is always stored in preferences. A database row is written only when both
+            // points and rate are non-zero.
+            if (points != 0 && rate != 0) {
+              ComputeBean[] records = {new ComputeBean(0, points, rate, level)};
               // viewModel is read when this callback runs, not when the listener is created at the
               // top of onCreate.
               ComputeRepository repository = viewModel.repository;

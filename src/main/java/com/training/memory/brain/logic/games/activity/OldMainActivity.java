@@ -310,7 +310,7 @@ public class OldMainActivity extends BaseActivity implements View.OnClickListene
                         } catch (PackageManager.NameNotFoundException e) {
                             e.printStackTrace();
                         }
-                        menu.menuState = menu.loadMenuState();
+                        menu.musicEnabled = menu.loadMusicEnabled();
                     }
                 }
                 // Both drawer callbacks reset the status bar to white.

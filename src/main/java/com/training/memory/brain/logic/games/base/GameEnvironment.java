@@ -30,8 +30,8 @@ public class GameEnvironment {
     }
 
     public interface Listener {
-        void onInit(Context context);
+        void offerRating(Context context);
 
-        void onReset();
+        void countResultEntry();
     }
 }

@@ -14,7 +14,7 @@ public final class RateListener implements GameEnvironment.Listener {
     }
 
     @Override
-    public void onInit(Context context) {
+    public void offerRating(Context context) {
         boolean todayHasShow = DateUtils.isToday(manager.prefs.getLong("clean_pref_key_last_show_rate_dialog_time", 0));
         int showRateGuideCount = manager.getShowRateGuideCount();
         long lastRateTime = manager.prefs.getLong("android_last_rate_5_time", 0);
@@ -30,8 +30,8 @@ public final class RateListener implements GameEnvironment.Listener {
     }
 
     @Override
-    public void onReset() {
-        // Each reset adds one to the entry count that onInit checks.
+    public void countResultEntry() {
+        // Each result entry adds one to the count that offerRating checks.
         manager.prefs.edit().putInt("android_goin_result_count", manager.getGoInResultCount() + 1).apply();
     }
 

@@ -28,18 +28,18 @@ public class SideslipMenu implements View.OnClickListener {
      * Whether game music is on, the one setting the menu offers. Loaded when the menu is built and
      * kept in step by the settings dialog.
      */
-    public boolean menuState;
+    public boolean musicEnabled;
 
     public SideslipMenu(Activity activity) {
         this.activity = activity;
     }
 
-    public boolean loadMenuState() {
+    public boolean loadMusicEnabled() {
         return GameMusicManager.getInstance().isMusicEnabled();
     }
 
     private void showSettings() {
-        String state = activity.getString(menuState ? R.string.sideslip_music_on : R.string.sideslip_music_off);
+        String state = activity.getString(musicEnabled ? R.string.sideslip_music_on : R.string.sideslip_music_off);
         new AlertDialog.Builder(activity)
                 .setTitle(R.string.menu_settings)
                 .setMessage(activity.getString(R.string.sideslip_music_message, state))
@@ -60,7 +60,7 @@ public class SideslipMenu implements View.OnClickListener {
 
     private void setMusicEnabled(boolean enable) {
         GameMusicManager.getInstance().setMusicEnabled(enable);
-        menuState = enable;
+        musicEnabled = enable;
     }
 
     private void showAbout() {

@@ -42,8 +42,8 @@ public class RateListenerTest {
     private static int result(Activity activity, boolean promptedToday) {
         RateManager.getInstance().prefs.edit().putLong("clean_pref_key_last_show_rate_dialog_time",
                 promptedToday ? System.currentTimeMillis() : 0).commit();
-        GameEnvironment.getInstance().listener.onReset();
-        GameEnvironment.getInstance().listener.onInit(activity);
+        GameEnvironment.getInstance().listener.countResultEntry();
+        GameEnvironment.getInstance().listener.offerRating(activity);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         return ShadowDialog.getShownDialogs().size();
     }

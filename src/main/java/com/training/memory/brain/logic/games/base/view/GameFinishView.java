@@ -70,9 +70,9 @@ public class GameFinishView extends FrameLayout implements View.OnClickListener 
         adLayout.removeAllViews();
         DialogManager.getInstance().listener.onBuild(adLayout);
 
-        // Each result counts once towards the rating prompt, which onInit may then offer.
-        GameEnvironment.getInstance().listener.onReset();
-        GameEnvironment.getInstance().listener.onInit(context);
+        // Each result counts once towards the rating prompt, which offerRating may then show.
+        GameEnvironment.getInstance().listener.countResultEntry();
+        GameEnvironment.getInstance().listener.offerRating(context);
     }
 
     /**

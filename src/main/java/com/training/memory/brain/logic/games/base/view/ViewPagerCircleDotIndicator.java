@@ -50,14 +50,14 @@ public class ViewPagerCircleDotIndicator extends LinearLayout {
     }
 
     /**
-     * state wraps by pageCount, so with 3 pages, state 4 selects dot 1. With pageCount 0 the loop
-     * never runs, so the modulo is never evaluated. A negative state selects no dot, since for
+     * page wraps by pageCount, so with 3 pages, page 4 selects dot 1. With pageCount 0 the loop
+     * never runs, so the modulo is never evaluated. A negative page selects no dot, since for
      * example -1 % 3 is -1.
      */
-    public void setState(int state) {
+    public void setSelectedPage(int page) {
 
         for (int i = 0; i < pageCount; i++) {
-            if (state % pageCount == i) {
+            if (page % pageCount == i) {
                 dotViews.get(i).setBackgroundResource(selectedDotRes);
             } else {
                 dotViews.get(i).setBackgroundResource(unselectedDotRes);

@@ -8,7 +8,7 @@ public final class ExpressionBuilder {
     public int size;
     public int maxValue = 1000;
     private ArrayList<ExpressionNode> nodes = new ArrayList<>();
-    private int operatorCount;
+    private int mulDivCount;
 
     public ExpressionBuilder(int max) {
         maxValue = max;
@@ -53,18 +53,18 @@ public final class ExpressionBuilder {
     // Limits how many multiplications and divisions one expression may contain
     private char nextOperator() {
         char randomOperator = RandomUtils.randomOperator();
-        // With size 2 at most one × or ÷ is allowed, otherwise at most size − 2; operatorCount is
+        // With size 2 at most one × or ÷ is allowed, otherwise at most size − 2; mulDivCount is
         // never reset, so the limit spans every build on this instance.
         if (randomOperator == '×' || randomOperator == '÷') {
             if (this.size == 2) {
-                if (this.operatorCount > 0) {
+                if (this.mulDivCount > 0) {
                     return RandomUtils.randomAdditiveOperator();
                 }
-            } else if (this.operatorCount >= this.size - 2) {
+            } else if (this.mulDivCount >= this.size - 2) {
                 return RandomUtils.randomAdditiveOperator();
             }
 
-            this.operatorCount++;
+            this.mulDivCount++;
         }
 
         return randomOperator;
@@ -134,7 +134,7 @@ public final class ExpressionBuilder {
     }
 
     /**
-     * Needs at least two values; the operator skips the × and ÷ limit and operatorCount is left
+     * Needs at least two values; the operator skips the × and ÷ limit and mulDivCount is left
      * untouched.
      */
     public final void buildSimple(int[] values) {

@@ -434,9 +434,9 @@ public final class ComputeFragment extends Fragment implements View.OnClickListe
         void onGameComplete();
 
         /**
-         * rankingType is the round's points, integral the rate of right answers (0 to 1), and rank
-         * the level as 1000 plus the shown level, at most 1010.
+         * points is the round's points, rate the rate of right answers (0 to 1), and level the
+         * level as 1000 plus the shown level, at most 1010.
          */
-        void onRecordSaved(int rankingType, double integral, int rank);
+        void onRecordSaved(int points, double rate, int level);
     }
 }

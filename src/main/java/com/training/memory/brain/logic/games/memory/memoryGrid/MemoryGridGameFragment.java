@@ -143,9 +143,9 @@ public final class MemoryGridGameFragment extends androidx.fragment.app.Fragment
 		this.state = 3;
 		showState(this.state);
 		if (firstHelp) {
-			this.helpView.setState(0);
+			this.helpView.setMode(0);
 		} else {
-			this.helpView.setState(1);
+			this.helpView.setMode(1);
 		}
 	}
 

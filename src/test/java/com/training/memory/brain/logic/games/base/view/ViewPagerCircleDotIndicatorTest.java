@@ -29,9 +29,9 @@ public class ViewPagerCircleDotIndicatorTest {
         ViewPagerCircleDotIndicator indicator = new ViewPagerCircleDotIndicator(RuntimeEnvironment.getApplication(), null);
         indicator.setPageCount(3);
         assertEquals("o..", selected(indicator));
-        indicator.setState(4);
+        indicator.setSelectedPage(4);
         assertEquals(".o.", selected(indicator));
-        indicator.setState(-1);
+        indicator.setSelectedPage(-1);
         assertEquals("...", selected(indicator));
     }
 }

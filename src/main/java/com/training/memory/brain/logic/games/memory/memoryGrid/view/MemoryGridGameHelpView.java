@@ -128,7 +128,7 @@ public class MemoryGridGameHelpView extends FrameLayout {
 
         // The indicator gets one dot per page and starts on the first.
         dotIndicator.setPageCount(pageViews.size());
-        dotIndicator.setState(0);
+        dotIndicator.setSelectedPage(0);
 
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
@@ -137,7 +137,7 @@ public class MemoryGridGameHelpView extends FrameLayout {
 
             @Override
             public void onPageSelected(int position) {
-                dotIndicator.setState(position);
+                dotIndicator.setSelectedPage(position);
 
                 updateNextButton();
             }
@@ -173,8 +173,8 @@ public class MemoryGridGameHelpView extends FrameLayout {
         this.buttonsListener = listener;
     }
 
-    public void setState(int state) {
-        this.mode = state;
+    public void setMode(int mode) {
+        this.mode = mode;
 
         // Always restarts at the first page; updateNextButton is called directly because selecting
         // the page already shown may not trigger onPageSelected.
