@@ -129,8 +129,7 @@ public final class JudgmentGameFragment extends Fragment implements
                 JudgmentGameFragment.this.uiHandler.sendMessage(message);
 
                 if (JudgmentGameFragment.this.resultListener != null) {
-                    ActionCallback actionCallback = JudgmentGameFragment.this.resultListener;
-                    actionCallback.onAction();
+                    JudgmentGameFragment.this.resultListener.onAction();
                 }
             }
         };
@@ -210,9 +209,7 @@ public final class JudgmentGameFragment extends Fragment implements
             switch (message.what) {
                 case 1: // Update the countdown time progress bar
                     if (JudgmentGameFragment.this.countDownTimeProgress != null) {
-                        HorizontalProgressBar horizontalProgressBar =
-                                JudgmentGameFragment.this.countDownTimeProgress;
-                        horizontalProgressBar.setProgress(message.arg1);
+                        JudgmentGameFragment.this.countDownTimeProgress.setProgress(message.arg1);
                     }
                     break;
 
@@ -220,8 +217,7 @@ public final class JudgmentGameFragment extends Fragment implements
                     Tile tile = (Tile) message.obj;
                     if (tile != null) {
                         if (JudgmentGameFragment.this.titleView != null) {
-                            TextView textView = JudgmentGameFragment.this.titleView;
-                            textView.setText(tile.text);
+                            JudgmentGameFragment.this.titleView.setText(tile.text);
                             JudgmentGameFragment.this.titleView.setTextColor(tile.color);
                         }
                     }
@@ -245,24 +241,22 @@ public final class JudgmentGameFragment extends Fragment implements
                     // Highlight the pressed button according to the result
                     if (pressedMatch) {
                         if (JudgmentGameFragment.this.correctLayout != null) {
-                            FrameLayout fLayout = JudgmentGameFragment.this.correctLayout;
                             Resources resources =
                                     JudgmentGameFragment.this.getResources();
                             int resourceId = isCorrectGuess
                                     ? R.drawable.bg_click_correct
                                     : R.drawable.bg_click_error;
-                            fLayout.setBackground(resources
+                            JudgmentGameFragment.this.correctLayout.setBackground(resources
                                     .getDrawable(resourceId));
                         }
 
                     } else if (JudgmentGameFragment.this.errorLayout != null) {
-                        FrameLayout eLayout = JudgmentGameFragment.this.errorLayout;
                         Resources resources =
                                 JudgmentGameFragment.this.getResources();
                         int rId = isCorrectGuess
                                 ? R.drawable.bg_click_correct
                                 : R.drawable.bg_click_error;
-                        eLayout.setBackground(resources
+                        JudgmentGameFragment.this.errorLayout.setBackground(resources
                                 .getDrawable(rId));
                     }
 

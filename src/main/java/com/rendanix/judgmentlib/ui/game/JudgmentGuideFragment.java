@@ -88,12 +88,10 @@ public final class JudgmentGuideFragment extends Fragment {
                                     R.drawable.ic_pause);
                         }
                     } else {
-                        JudgmentGuideFragment judgmentGuideFragment =
-                                JudgmentGuideFragment.this;
                         // The pre-increment makes currentPage hold the new index before the pager
                         // moves. The page listener then assigns the same value again.
-                        judgmentGuideFragment.guidePager
-                                .setCurrentItem(++judgmentGuideFragment.currentPage);
+                        JudgmentGuideFragment.this.guidePager
+                                .setCurrentItem(++JudgmentGuideFragment.this.currentPage);
                     }
                 }
             });

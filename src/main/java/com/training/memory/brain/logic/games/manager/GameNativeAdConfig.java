@@ -1,6 +1,5 @@
 package com.training.memory.brain.logic.games.manager;
 
-import android.content.res.Resources;
 import android.view.View;
 
 import com.android.ad.multiLayerLoadAd.NativeAdConfig;
@@ -45,18 +44,15 @@ final class GameNativeAdConfig extends NativeAdConfig {
 
     @Override
     public final int getAdHeight() {
-        Resources resources;
         int dimenId;
         // The pyramid uses the dp60 height and every other game uses dp80.
         if(mode == GameMode.NUMERICAL_PYRAMID) {
-            resources = ApplicationEx.getInstance().getBaseContext().getResources();
             dimenId = R.dimen.dp60;
         } else {
-            resources = ApplicationEx.getInstance().getBaseContext().getResources();
             dimenId = R.dimen.dp80;
         }
 
-        return resources.getDimensionPixelOffset(dimenId);
+        return ApplicationEx.getInstance().getBaseContext().getResources().getDimensionPixelOffset(dimenId);
     }
 
     @Override

@@ -218,10 +218,9 @@ public class StarViewForAnim extends FrameLayout {
 
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
-                View mV = view;
                 float current = (float) animation.getAnimatedValue();
-                mV.setScaleX(current);
-                mV.setScaleY(current);
+                view.setScaleX(current);
+                view.setScaleY(current);
             }
         });
 
@@ -284,10 +283,9 @@ public class StarViewForAnim extends FrameLayout {
                 super.onAnimationStart(animation);
                 // Scale is set to 0 before the view becomes visible, so the star never shows at
                 // full size before the animation begins.
-                View mV = view;
-                mV.setScaleX(0);
-                mV.setScaleY(0);
-                mV.setVisibility(VISIBLE);
+                view.setScaleX(0);
+                view.setScaleY(0);
+                view.setVisibility(VISIBLE);
             }
         });
         valueAnimator.start();

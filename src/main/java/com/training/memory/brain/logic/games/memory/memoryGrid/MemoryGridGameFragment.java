@@ -94,9 +94,8 @@ public final class MemoryGridGameFragment extends androidx.fragment.app.Fragment
 			this.pauseView.setVisibility(View.GONE);
 			this.finishView.setVisibility(View.GONE);
 			this.helpView.setVisibility(View.GONE);
-			MemoryGridStateListener memoryGridStateListener = this.stateListener;
-			if (memoryGridStateListener != null) {
-				memoryGridStateListener.onPlaying();
+			if (this.stateListener != null) {
+				this.stateListener.onPlaying();
 			}
 			GameMusicManager.getInstance().playMusic();
 		} else if (state == 1) {
@@ -104,9 +103,8 @@ public final class MemoryGridGameFragment extends androidx.fragment.app.Fragment
 			this.pauseView.setVisibility(View.VISIBLE);
 			this.finishView.setVisibility(View.GONE);
 			this.helpView.setVisibility(View.GONE);
-			MemoryGridStateListener memoryGridStateListener2 = this.stateListener;
-			if (memoryGridStateListener2 != null) {
-				memoryGridStateListener2.onPaused();
+			if (this.stateListener != null) {
+				this.stateListener.onPaused();
 			}
 			GameMusicManager.getInstance().pauseMusic();
 		} else if (state == 2) {
@@ -114,9 +112,8 @@ public final class MemoryGridGameFragment extends androidx.fragment.app.Fragment
 			this.pauseView.setVisibility(View.GONE);
 			this.finishView.setVisibility(View.VISIBLE);
 			this.helpView.setVisibility(View.GONE);
-			MemoryGridStateListener memoryGridStateListener3 = this.stateListener;
-			if (memoryGridStateListener3 != null) {
-				memoryGridStateListener3.onFinished();
+			if (this.stateListener != null) {
+				this.stateListener.onFinished();
 			}
 			GameMusicManager.getInstance().stopMusic();
 		} else if (state == 3) {
@@ -125,9 +122,8 @@ public final class MemoryGridGameFragment extends androidx.fragment.app.Fragment
 			this.pauseView.setVisibility(View.GONE);
 			this.finishView.setVisibility(View.GONE);
 			this.helpView.setVisibility(View.VISIBLE);
-			MemoryGridStateListener memoryGridStateListener4 = this.stateListener;
-			if (memoryGridStateListener4 != null) {
-				memoryGridStateListener4.onHelpShown(this.firstHelp);
+			if (this.stateListener != null) {
+				this.stateListener.onHelpShown(this.firstHelp);
 			}
 		}
 	}
@@ -347,21 +343,14 @@ public final class MemoryGridGameFragment extends androidx.fragment.app.Fragment
 										.isFinishing()) {
 							return;
 						}
-						TextView textView = MemoryGridGameFragment.this.levelText;
 						// The level label is capped at 10, so level 13 shows "10". The count text
 						// shows current and total through game_level_count.
 						if (level > 10) {
 							level = 10;
 						}
-						textView.setText(String.valueOf(level));
-						TextView textView2 = MemoryGridGameFragment.this.countText;
-						MemoryGridGameFragment memoryGridGameFragment = MemoryGridGameFragment.this;
-						int countFormat = R.string.game_level_count;
-						Object[] objArr = new Object[2];
-						objArr[0] = String.valueOf(current);
-						objArr[1] = String.valueOf(total);
-						textView2.setText(memoryGridGameFragment.getResources().getString(
-								countFormat, objArr));
+						MemoryGridGameFragment.this.levelText.setText(String.valueOf(level));
+						MemoryGridGameFragment.this.countText.setText(MemoryGridGameFragment.this.getResources().getString(
+								R.string.game_level_count, String.valueOf(current), String.valueOf(total)));
 					}
 
 					@Override
@@ -438,30 +427,25 @@ public final class MemoryGridGameFragment extends androidx.fragment.app.Fragment
 	 */
 	public void setStatusBarVisible(boolean visible) {
 		this.statusBarVisible = visible;
-		View view = this.statusBarHeightView;
-		if (view != null) {
-			view.setVisibility(visible ? View.VISIBLE : View.GONE);
+		if (this.statusBarHeightView != null) {
+			this.statusBarHeightView.setVisibility(visible ? View.VISIBLE : View.GONE);
 		}
-		GameFinishView gameFinishView = this.finishView;
-		if (gameFinishView != null) {
-			gameFinishView.setStatusBarVisible(visible);
+		if (this.finishView != null) {
+			this.finishView.setStatusBarVisible(visible);
 		}
-		MemoryGridGamePauseView memoryGridGamePauseView = this.pauseView;
-		if (memoryGridGamePauseView != null) {
-			memoryGridGamePauseView.setStatusBarVisible(visible);
+		if (this.pauseView != null) {
+			this.pauseView.setStatusBarVisible(visible);
 		}
-		MemoryGridGameHelpView memoryGridGameHelpView = this.helpView;
-		if (memoryGridGameHelpView != null) {
-			memoryGridGameHelpView.setStatusBarVisible(visible);
+		if (this.helpView != null) {
+			this.helpView.setStatusBarVisible(visible);
 		}
 	}
 
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		MemoryGridGameView memoryGridGameView = this.gameView;
-		if (memoryGridGameView != null && memoryGridGameView.handler != null) {
-			memoryGridGameView.handler.removeCallbacks(memoryGridGameView.countdownTask);
+		if (this.gameView != null && this.gameView.handler != null) {
+			this.gameView.handler.removeCallbacks(this.gameView.countdownTask);
 		}
 	}
 

@@ -86,9 +86,8 @@ public class WeekCalender extends FrameLayout {
                 if (convertView == null) {
                     convertView = LayoutInflater.from(WeekCalender.this.getContext()).inflate(R.layout.week_day_grid_item, null);
                 }
-                String[] array = this.weekdays;
                 final TextView textView = (TextView) convertView.findViewById(R.id.daytext);
-                textView.setText(array[position]);
+                textView.setText(this.weekdays[position]);
                 textView.setTextColor(context.getResources().getColor(R.color.color_FF2D3C6A));
                 // In scaled pixels, so the size follows the user's font scale.
                 textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16.0f);
